@@ -1,0 +1,37 @@
+package kr.sysalin.eggconvo;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Handles the email sign-up result.
+ */
+final class EmailSignUpCallback implements OnCompleteListener {
+    private final SocialAuthManager owner;
+
+    private EmailSignUpCallback(SocialAuthManager owner) {
+        this.owner = owner;
+    }
+
+    public static OnCompleteListener create(SocialAuthManager owner) {
+        return new EmailSignUpCallback(owner);
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        if (!task.isSuccessful()) {
+            owner.signOut();
+            owner.presenter.showHint(task.getException().getMessage());
+        }
+        else {
+            // New accounts get "Noname" both locally and in Firebase. The profile update runs
+            // alongside the token fetch, so onFinish and sign-in results may arrive in either
+            // order.
+            owner.app.getUser().setName("Noname");
+            owner.app.getUser().setSocialAccount("email");
+            owner.updateDisplayName("Noname");
+            owner.fetchCustomToken();
+        }
+    }
+
+}

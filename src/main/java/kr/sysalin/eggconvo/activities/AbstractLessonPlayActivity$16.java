@@ -1,0 +1,117 @@
+package kr.sysalin.eggconvo.activities;
+
+import android.text.TextUtils;
+
+import b.h;
+import io.b.k;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import kr.sysalin.eggconvo.AnalyticsTracker;
+import kr.sysalin.eggconvo.network.data_models.BaseResponse;
+import kr.sysalin.eggconvo.network.data_models.UserInfoResponse;
+import kr.sysalin.eggconvo.tracking.EventTracker;
+import kr.sysalin.eggconvo.tracking.UserSessionStore;
+
+/**
+ * Applies user info to the session, the game record and analytics, then loads the account. Every
+ * failure path dismisses loading except the API100004 retry, which leaves it showing.
+ */
+class AbstractLessonPlayActivity$16 implements k<UserInfoResponse> {
+
+    final AbstractLessonPlayActivity activity;
+
+    final boolean signedUp;
+
+    final String loginId;
+
+    AbstractLessonPlayActivity$16(AbstractLessonPlayActivity activity,
+                                  boolean signedUp, String loginId) {
+        this.activity = activity;
+        this.signedUp = signedUp;
+        this.loginId = loginId;
+    }
+
+    @Override
+    public void a(io.b.b.b_2 d) {
+
+    }
+
+    @Override
+    public void a(UserInfoResponse response) {
+        if (response.isSuccess()) {
+            // The numeric index is stored as text; for example, 42 is stored as "42".
+            activity.userSession.setUserIdx(String.valueOf(response.getUserIdx()));
+            AbstractLessonPlayActivity.access$3400(activity, response.getExpireDate(), response.getMillisToExpiration());
+            activity.userSession.setExpired(response.isExpired());
+            activity.dataStore.getGameRecordStore()
+                    .setGameRecord(response.getGameRecord());
+            // Read back from the session, so every tracker gets exactly the string stored above.
+            String userIdx = activity.userSession.getUserIdx();
+            UserSessionStore.setUserId(userIdx);
+            EventTracker.setUserId(userIdx);
+            AnalyticsTracker.getInstance().setUser(response.isSignedUp(), userIdx);
+            java.lang.Boolean isExpired = response.isExpired();
+            AnalyticsTracker.getInstance().setUserProperty("is_expired", isExpired);
+            // getJoinDate must not be null here. Otherwise toString throws and the remaining steps
+            // are skipped.
+            String join_date = response.getJoinDate().toString();
+            AnalyticsTracker.getInstance().setUserProperty("join_date", (Object) join_date);
+            Map<String, String> userProperties = response.getUserProperties();
+            // The properties map is optional. When it is null this step is skipped; otherwise each
+            // pair goes to analytics as given.
+            if (userProperties != null) {
+                Set<String> keys = userProperties.keySet();
+                Iterator<String> iterator = keys.iterator();
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    String value = userProperties.get(key);
+                    AnalyticsTracker.getInstance().setUserProperty(key, (Object) value);
+                }
+            }
+            java.lang.String email = activity.userSession.getEmail();
+            String userIdxWithPlatformId = activity.userSession.getUserIdxWithPlatformId();
+            java.lang.Boolean isPremium = activity.userSession.isPremium();
+            // signedUp here is the constructor value, not response.isSignedUp(), which was used
+            // for setUser above.
+            AnalyticsTracker.getInstance().setUserInfo(Boolean.valueOf(signedUp), email, userIdxWithPlatformId, isPremium);
+            String accountId = activity.userSession.getAccountId();
+            // Loading is not dismissed on this path.
+            activity.loadAccount(accountId);
+        } else {
+            activity.dismissLoading();
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        if (e instanceof h) {
+            h exception = (h) e;
+            try {
+                String errorBodyString = exception.a().e().string();
+                com.google.a.f gson = new com.google.a.f();
+                BaseResponse errorBodyResponse = gson.a(errorBodyString, BaseResponse.class);
+                String errorCode = errorBodyResponse.getErrorCode();
+                // The retry hands the same loginId and signedUp back to the activity, and loading
+                // stays shown meanwhile.
+                if (TextUtils.equals(errorCode, "API100004"))
+                    activity.recoverAndRetry(UserInfoRetryAction.create(this, loginId, signedUp));
+                else if (TextUtils.equals(errorCode, "API100003")) {
+                    activity.dismissLoading();
+                    activity.handleInvalidSession();
+                }
+            } catch (Exception e1) {
+                // An unreadable error body falls back to dismissing loading only.
+                activity.dismissLoading();
+            }
+        } else
+            activity.dismissLoading();
+    }
+
+    // Body of the retry action run after error code API100004.
+    static void access$2300(AbstractLessonPlayActivity$16 observer, String loginId, boolean signedUp) {
+        AbstractLessonPlayActivity.access$3000(observer.activity, loginId, signedUp);
+    }
+}

@@ -1,0 +1,88 @@
+package kr.sysalin.eggconvo.activities;
+
+import io.b.f_2;
+import io.b.k;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kr.sysalin.eggconvo.AnalyticsTracker;
+import kr.sysalin.eggconvo.databases.LessonPlayingState;
+import kr.sysalin.eggconvo.models.ContentProgress;
+import kr.sysalin.eggconvo.models.Course;
+import kr.sysalin.eggconvo.network.data_models.ContentProgressResponse;
+
+/**
+ * Stores the server's lesson progress locally, then reports per-course lesson counts to analytics.
+ */
+class AbstractLessonPlayActivity$17 implements k<ContentProgressResponse> {
+
+    final AbstractLessonPlayActivity activity;
+
+    AbstractLessonPlayActivity$17(AbstractLessonPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(io.b.b.b_2 d) {
+
+    }
+
+    @Override
+    public void a(ContentProgressResponse response) {
+        if (response.isSuccess()) {
+            // Each progress entry becomes a LessonPlayingState marked synced. The converted states
+            // go to SaveStatesConsumer as one list.
+            f_2.a(response.getLessonStates())
+                    .b(ContentProgressToStateFunction.getInstance())
+                    .b(MarkSyncedFunction.getInstance())
+                    .g()
+                    .a(SaveStatesConsumer.create(this));
+            // One analytics entry per course, keyed by resource name. For example, seq 3 with 10
+            // lessons and 4 finished reports 10 and 4.
+            List<Course> courses = activity.courseStateManager.getCourses();
+            Iterator iterator = courses.iterator();
+            while (iterator.hasNext()) {
+                Course course = (Course) iterator.next();
+                int seq = course.getSeq();
+
+                String resourceName = course.getResourceName();
+                AnalyticsTracker.getInstance().setCourseProgress(resourceName,
+                        activity.courseStateManager.getLessonCount(seq),
+                        activity.courseStateManager.getFinishedLessonCount(seq));
+            }
+            activity.dismissLoading();
+        } else {
+            // Both failure paths report the failure first and dismiss loading second.
+            activity.onContentProgressLoadFailed();
+            activity.dismissLoading();
+        }
+    }
+
+    // Converts a server progress entry into a local playing state.
+    static LessonPlayingState access$2300(ContentProgress progress) throws Exception {
+        // Course, chapter and content ids plus the finish time are all copied from the server
+        // entry.
+        return new LessonPlayingState(progress.getCourseId(), progress.getChapterId(), progress.getContentId(),
+                progress.getFinishedAt());
+    }
+
+    // States coming from the server are already synced.
+    static LessonPlayingState access$2800(LessonPlayingState state) throws Exception {
+        state.setSynced(true);
+        return state;
+    }
+
+    /**
+     * The converted states are saved together in a single saveStates call.
+     */
+    static void access$2900(AbstractLessonPlayActivity$17 observer, List list) throws Exception {
+        observer.activity.courseStateManager.saveStates(list);
+    }
+
+    @Override
+    public void a(Throwable e) {
+        activity.onContentProgressLoadFailed();
+        activity.dismissLoading();
+    }
+}

@@ -1,0 +1,61 @@
+package kr.sysalin.eggconvo.loaders;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import io.b.j;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import kr.sysalin.eggconvo.SysalinApp;
+import kr.sysalin.eggconvo.models.Culture;
+
+/**
+ * All cultures for one id come from a single cultures/<id>/culture.json file that holds a JSON
+ * array.
+ */
+public class CultureSource implements ContentSource<Culture> {
+
+    private String cultureId;
+
+    public CultureSource(String cultureId) {
+        this.cultureId = cultureId;
+    }
+
+    @Override
+    public j<List<Culture>> load() {
+        return j.a(String.format("cultures/%s/culture.json", cultureId))
+                .a(path -> readFile(path))
+                .a(json -> parseCultures(json));
+    }
+
+    /**
+     * Returns null after printing the trace if the asset cannot be read.
+     */
+    private static String readFile(String path) {
+        String content;
+        try {
+            InputStream stream = SysalinApp.getInstance().getAssets().open(path);
+            byte[] buffer = new byte[stream.available()];
+            stream.read(buffer);
+            stream.close();
+            content = new String(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+            content = null;
+        }
+        return content;
+    }
+
+    /**
+     * Arrays.asList gives a fixed-size list backed by the array, so callers cannot add or remove
+     * items.
+     */
+    private List<Culture> parseCultures(String json) {
+        Culture[] cultures = new Gson().fromJson(json, new TypeToken<Culture[]>() {}.getType());
+        return Arrays.asList(cultures);
+    }
+}

@@ -1,0 +1,56 @@
+package kr.sysalin.eggconvo.loaders;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import io.b.f_2;
+import io.b.j;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import kr.sysalin.eggconvo.SysalinApp;
+import kr.sysalin.eggconvo.models.GameCourse;
+
+/**
+ * Each game id has one games/<id>/game.json file that holds a single GameCourse object.
+ */
+public class GameCourseSource implements ContentSource<GameCourse> {
+
+    private String gameId;
+
+    public GameCourseSource(String gameId) {
+        this.gameId = gameId;
+    }
+
+    @Override
+    public j<List<GameCourse>> load() {
+        return f_2.a(String.format("games/%s/game.json", gameId))
+                .b(path -> readFile(path))
+                .b(json -> parseGameCourse(json))
+                .g();
+    }
+
+    /**
+     * Returns null after printing the trace if the asset cannot be read.
+     */
+    private static String readFile(String path) {
+        String content;
+        try {
+            InputStream stream = SysalinApp.getInstance().getAssets().open(path);
+            byte[] buffer = new byte[stream.available()];
+            stream.read(buffer);
+            stream.close();
+            content = new String(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+            content = null;
+        }
+        return content;
+    }
+
+    private GameCourse parseGameCourse(String json) {
+        return new Gson().fromJson(json, new TypeToken<GameCourse>() {}.getType());
+    }
+}

@@ -1,0 +1,143 @@
+package kr.sysalin.eggconvo.network;
+
+import io.b.j;
+
+import kr.sysalin.eggconvo.databases.LessonPlayingState;
+import kr.sysalin.eggconvo.network.data_models.BaseResponse;
+import kr.sysalin.eggconvo.network.data_models.ConfigurationsResponse;
+import kr.sysalin.eggconvo.network.data_models.ContentProgressResponse;
+import kr.sysalin.eggconvo.network.data_models.CustomTokenResponse;
+import kr.sysalin.eggconvo.network.data_models.LessonRecordsResponse;
+import kr.sysalin.eggconvo.network.data_models.PostContentProgress;
+import kr.sysalin.eggconvo.network.data_models.PostFeedback;
+import kr.sysalin.eggconvo.network.data_models.PostGameRecord;
+import kr.sysalin.eggconvo.network.data_models.PostPurchase;
+import kr.sysalin.eggconvo.network.data_models.PostUserId;
+import kr.sysalin.eggconvo.network.data_models.PurchasesResponse;
+import kr.sysalin.eggconvo.network.data_models.UserInfoResponse;
+
+/**
+ * Single shared wrapper over API; each method forwards to one call, building the request body
+ * where one is needed.
+ */
+public class APIImplement {
+
+    private final API api;
+    private static APIImplement instance;
+
+    /**
+     * The second null check inside the lock stops two threads that both saw null from each
+     * creating an instance.
+     */
+    public static APIImplement getInstance() {
+        if (instance == null) {
+            synchronized (APIImplement.class) {
+                if (instance == null) {
+                    instance = new APIImplement();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Creating the service also registers the logging and header interceptors on the shared
+     * client, unless they are already there.
+     */
+    private APIImplement() {
+        api = SysalinServiceGenerator.createService(API.class);
+    }
+
+    /**
+     * 구독 정보 읽기
+     */
+    public j<PurchasesResponse> getPurchases(String userId) {
+        return api.getPurchases(userId);
+    }
+
+    /**
+     * 사용자 정보 읽기
+     */
+    public j<UserInfoResponse> getUserInfo(String userId) {
+        return api.getUserInfo(userId);
+    }
+
+    /**
+     * 컨텐츠 진행 내역 읽기
+     */
+    public j<ContentProgressResponse> getContentsProgress(String userId) {
+        return api.getContentsProgress(userId);
+    }
+
+    /**
+     * 환경설정 설정 읽기
+     */
+    public j<ConfigurationsResponse> getConfigurations() {
+        return api.getConfigurations();
+    }
+
+    /**
+     * 사용자 문의 전송
+     */
+    public j<BaseResponse> sendFeedback(String userId, String feedbackType, String feedbackValue) {
+        PostFeedback data = new PostFeedback(feedbackType, feedbackValue);
+        return api.sendFeedback(userId, data);
+    }
+
+    /**
+     * 사용자 ID로 커스텀 토큰 읽기
+     */
+    public j<CustomTokenResponse> getCustomToken(String userId) {
+        PostUserId data = new PostUserId(userId);
+        return api.getToken(data);
+    }
+
+    /**
+     * 구독 정보 업데이트
+     */
+    public j<BaseResponse> purchase(String userId, String transactionId, String jsonReceipt) {
+        PostPurchase data = new PostPurchase(transactionId, jsonReceipt);
+        return api.purchase(userId, data);
+    }
+
+    /**
+     * 게임 기록
+     */
+    public j<BaseResponse> recordGame(
+            String userId, int win, int lose, int wrong, int correct, int time) {
+        PostGameRecord data = new PostGameRecord(win, lose, wrong, correct, time);
+        return api.recordGame(userId, data);
+    }
+
+    /**
+     * 레슨 결과 제출
+     */
+    public j<BaseResponse> finishLesson(String userId, LessonPlayingState state) {
+        // Ids go out as strings through String.valueOf, e.g. 3 becomes "3"; finishedAt is passed
+        // as returned.
+        PostContentProgress data = new PostContentProgress(
+                String.valueOf(state.getCourseId()),
+                String.valueOf(state.getChapterId()),
+                String.valueOf(state.getContentId()),
+                state.getFinishedAt());
+
+        return api.finishContent(userId, data);
+    }
+
+    /**
+     * All three record queries use the same event id and differ only in the actions string.
+     */
+    public j<LessonRecordsResponse> getUserLessonRecords(String userId) {
+        return api.getUserLessonRecords(userId, "EVT100002", "type:total");
+    }
+
+    public j<LessonRecordsResponse> getTopLessonRecords(int size) {
+        // size becomes the unit value, e.g. 10 gives "type:total,scope:top,unit:10".
+        return api.getAllUsersLessonRecords("EVT100002", "type:total,scope:top,unit:" + size);
+    }
+
+    public j<LessonRecordsResponse> getAvgLessonRecords() {
+        return api.getAllUsersLessonRecords("EVT100002", "type:avg");
+    }
+}

@@ -1,0 +1,79 @@
+package kr.sysalin.eggconvo.network.data_models;
+
+import android.text.TextUtils;
+
+import org.b.a.b.b_2;
+import org.b.a.q;
+import org.b.a.t;
+
+public class RemoteLessonsResponse extends BaseResponse {
+
+    RemoteLessons data;
+
+    /**
+     * Throws when the response has no data; the list returned may itself be null.
+     */
+    public RemoteLessons.RemoteLesson[] getLessons() {
+        return data.getList();
+    }
+
+    public static class RemoteLessons {
+
+        RemoteLesson[] list;
+
+        public RemoteLesson[] getList() {
+            return list;
+        }
+
+        public static class RemoteLesson {
+
+            String lessonId;
+            String name;
+            String createdAt;
+            String updatedAt;
+            String title;
+            String topic;
+
+            /**
+             * Display strings only, e.g. "L1 (Intro)"; use getLessonId for the bare id.
+             */
+            public String getId() {
+                return String.format("%s (%s)", lessonId, name);
+            }
+
+            public String getTime() {
+                return String.format("%s / %s", createdAt, updatedAt);
+            }
+
+            public String getLessonId() {
+                return lessonId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            /**
+             * A null or empty createdAt gives 0 instead of going through FORMATTER.
+             */
+            public long getTimeStampCreatedAt() {
+                return TextUtils.isEmpty(createdAt)
+                        ? 0
+                        : t.a(createdAt, FORMATTER).i().d();
+            }
+
+            public long getTimeStampUpdatedAt() {
+                return TextUtils.isEmpty(updatedAt)
+                        ? 0
+                        : t.a(updatedAt, FORMATTER).i().d();
+            }
+        }
+    }
+
+    /**
+     * Expects text in the form yyyy-MM-dd HH:mm:ss, which has no zone part, so "UTC" is supplied
+     * here.
+     */
+    private static final b_2 FORMATTER =
+            b_2.a("yyyy-MM-dd HH:mm:ss").a(q.a("UTC"));
+}
