@@ -2,20 +2,22 @@ package com.d.a.b;
 
 import android.view.View;
 
-import io.b.f_2;
+import com.jakewharton.rxbinding2.internal.Preconditions;
+
+import io.reactivex.Observable;
 
 /**
  * Click events of a view.
  */
 public final class a_2 {
     /**
-     * Returns an {@link f_2} that emits an item on every click of {@code view}.
+     * Returns an {@link Observable} that emits an item on every click of {@code view}.
      *
      * @param view source view
      * @return click events of the view
      */
-    public static f_2<Object> a(View view) {
-        com.d.a.a.b_2.a(view, "view == null");
+    public static Observable<Object> a(View view) {
+        Preconditions.checkNotNull(view, "view == null");
         return new b_2(view);
     }
 }

@@ -2,13 +2,17 @@ package com.d.a.b;
 
 import android.view.View;
 
-import io.b.f_2;
-import io.b.h_2;
+import com.jakewharton.rxbinding2.internal.Notification;
+import com.jakewharton.rxbinding2.internal.Preconditions;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Emits an item on every click of the view.
  */
-final class b_2 extends f_2<Object> {
+final class b_2 extends Observable<Object> {
     private final View a;
 
     b_2(View view) {
@@ -16,34 +20,34 @@ final class b_2 extends f_2<Object> {
     }
 
     @Override
-    protected void a(h_2<? super Object> observer) {
-        if (!com.d.a.a.b_2.a(observer)) {
+    protected void subscribeActual(Observer<? super Object> observer) {
+        if (!Preconditions.checkMainThread(observer)) {
             return;
         }
 
         a_2 listener = new a_2(a, observer);
-        observer.a(listener);
+        observer.onSubscribe(listener);
         a.setOnClickListener(listener);
     }
 
-    static final class a_2 extends io.b.a.a_2 implements View.OnClickListener {
+    static final class a_2 extends MainThreadDisposable implements View.OnClickListener {
         private final View a;
-        private final h_2<? super Object> b;
+        private final Observer<? super Object> b;
 
-        a_2(View view, h_2<? super Object> observer) {
+        a_2(View view, Observer<? super Object> observer) {
             a = view;
             b = observer;
         }
 
         @Override
         public void onClick(View v) {
-            if (!b()) {
-                b.a_(com.d.a.a.a_2.INSTANCE);
+            if (!isDisposed()) {
+                b.onNext(Notification.INSTANCE);
             }
         }
 
         @Override
-        protected void a_() {
+        protected void onDispose() {
             a.setOnClickListener(null);
         }
     }

@@ -156,7 +156,7 @@ public class ChineseSoftKeyboard extends RelativeLayout implements KeyboardLayou
         String pkg = context.getPackageName();
 
         for (int i = 0; i < 5; i++) {
-            pinyinButtons[i] = (ImageButton) view.findViewById(res.getIdentifier(String.format("button_pinyin_%d", i), "", pkg));
+            pinyinButtons[i] = (ImageButton) view.findViewById(res.getIdentifier(String.format("button_pinyin_%d", i), "id", pkg));
             if (i == 4) {
                 pinyinButtons[i].setOnClickListener(pinyinLastClick);
             } else {
@@ -166,13 +166,13 @@ public class ChineseSoftKeyboard extends RelativeLayout implements KeyboardLayou
         }
 
         for (int i = 0; i < 10; i++) {
-            numberButtons[i] = (Button) view.findViewById(res.getIdentifier(String.format("button_num_%d", i), "", pkg));
+            numberButtons[i] = (Button) view.findViewById(res.getIdentifier(String.format("button_num_%d", i), "id", pkg));
             numberButtons[i].setOnClickListener(numberClick);
             numberButtons[i].setTag(i);
         }
 
         for (int i = 0; i < 26; i++) {
-            letterButtons[i] = (Button) view.findViewById(res.getIdentifier(String.format("button_%d", i + 1), "", pkg));
+            letterButtons[i] = (Button) view.findViewById(res.getIdentifier(String.format("button_%d", i + 1), "id", pkg));
             letterButtons[i].setAllCaps(false);
             letterButtons[i].setOnClickListener(letterClick);
             letterButtons[i].setTag(i);
@@ -189,7 +189,7 @@ public class ChineseSoftKeyboard extends RelativeLayout implements KeyboardLayou
         }
 
         for (int i = 0; i < 14; i++) {
-            symbolButtons[i+4] = (Button) view.findViewById(res.getIdentifier(String.format("button_s_%d", i), "", pkg));
+            symbolButtons[i+4] = (Button) view.findViewById(res.getIdentifier(String.format("button_s_%d", i), "id", pkg));
             symbolButtons[i+4].setOnClickListener(symbolClick);
             symbolButtons[i+4].setTag(i+4);
         }

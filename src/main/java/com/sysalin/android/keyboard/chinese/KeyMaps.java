@@ -3,10 +3,15 @@ package com.sysalin.android.keyboard.chinese;
 public class KeyMaps {
     // 문자 키 코드
     public static final int[] pinyinKeys = new int[] {
+            'q', 'w', 'e', 'r', 't', 'y', 'u', 'i', 'o', 'p',
+            'a', 's', 'd', 'f', 'g', 'h', 'j', 'k', 'l',
+            'z', 'x', 'c', 'v', 'b', 'n', 'm'
     };
 
     // 기호 키 코드
     public static final int[] symbolKeys = new int[] {
+            '.', ',', '.', ',',
+            '?', '!', '\'', '"', ':', ';', '-', '(', ')', '/', '@', '&', '~', '*'
     };
 
     // 숫자 키 코드

@@ -10,6 +10,10 @@ public class PatternMatcher {
      * Table of pinyin patterns.
      */
     public static final int[][] pinyinPatterns = new int[][]{
+            {'a', 'i'}, {'a', 'o'}, {'a', 'n'}, {'e', 'i'}, {'e', 'n'},
+            {'e', 'r'}, {'i', 'a'}, {'i', 'e'}, {'i', 'o'}, {'i', 'u'},
+            {'i', 'n'}, {'o', 'u'}, {'o', 'n'}, {'u', 'a'}, {'u', 'o'},
+            {'u', 'e'}, {'u', 'i'}, {'u', 'n'}, {252, 'e'}, {252, 'n'}
     };
     /**
      * Table of special patterns.

@@ -64,7 +64,7 @@ public class PinyinComposer {
     }
 
     public void removeCharacter(int code) {
-        getCurrentSegment().removeCodes(code);
+        getCurrentSegment().applyTone(code);
     }
 
     public boolean isLastSegmentComplete() {
