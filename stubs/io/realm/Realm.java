@@ -1,5 +1,8 @@
-// Stands in for Realm's Realm: a handle over an in-memory store, one per configuration name, kept for the life of the process.
+// Stands in for Realm's Realm: a handle over an in-memory store, one per configuration name in the
+// app's files directory, kept for the life of the process.
 package io.realm;
+
+import android.content.Context;
 
 import java.io.Closeable;
 import java.lang.reflect.Constructor;
@@ -17,6 +20,7 @@ import io.realm.annotations.Required;
 public class Realm implements Closeable {
 
     private static final Map<String, Store> STORES = new ConcurrentHashMap<>();
+    private static String directory = "";
 
     final Store store;
     private boolean inTransaction;
@@ -26,8 +30,12 @@ public class Realm implements Closeable {
         this.store = store;
     }
 
+    public static void init(Context context) {
+        directory = context.getFilesDir().getPath() + "/";
+    }
+
     public static Realm getInstance(RealmConfiguration configuration) {
-        return new Realm(STORES.computeIfAbsent(configuration.name, name -> new Store()));
+        return new Realm(STORES.computeIfAbsent(directory + configuration.name, name -> new Store()));
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> type) {

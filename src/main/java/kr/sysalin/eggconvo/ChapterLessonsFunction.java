@@ -1,6 +1,7 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import kr.sysalin.eggconvo.models.Chapter;
 
@@ -8,7 +9,7 @@ import kr.sysalin.eggconvo.models.Chapter;
  * Stateless single-instance mapper. Its input must be a Chapter, and the actual work is delegated
  * to CourseStateManager.
  */
-final class ChapterLessonsFunction implements f {
+final class ChapterLessonsFunction implements Function {
 
     private static final ChapterLessonsFunction INSTANCE
             = new ChapterLessonsFunction();
@@ -17,12 +18,12 @@ final class ChapterLessonsFunction implements f {
 
     }
 
-    public static f getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) throws Exception {
-        return CourseStateManager.access$3900((Chapter) o);
+    public Object apply(Object o) throws Exception {
+        return Observable.fromIterable(((Chapter) o).getLessons());
     }
 }

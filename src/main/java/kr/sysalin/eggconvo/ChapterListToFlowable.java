@@ -1,23 +1,24 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Passes a chapter list to io.b.f_2.a. The argument must be a List.
  */
-final class ChapterListToFlowable implements f {
+final class ChapterListToFlowable implements Function {
     private static final ChapterListToFlowable INSTANCE = new ChapterListToFlowable();
 
     private ChapterListToFlowable() {}
 
-    public static f getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
-        return io.b.f_2.a((List)o);
+    public Object apply(Object o) {
+        return Observable.fromIterable((List)o);
     }
 }

@@ -1,13 +1,14 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Same mapping as ListSourceFunction, kept as its own single instance. The input must be a List.
  */
-final class ContentListSourceFunction implements f {
+final class ContentListSourceFunction implements Function {
 
     private static final ContentListSourceFunction INSTANCE =
             new ContentListSourceFunction();
@@ -16,12 +17,12 @@ final class ContentListSourceFunction implements f {
 
     }
 
-    public static f getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
-        return io.b.f_2.a((Iterable) (List) o);
+    public Object apply(Object o) {
+        return Observable.fromIterable((Iterable) (List) o);
     }
 }

@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.functions.Function;
 
 import kr.sysalin.eggconvo.models.Course;
 
@@ -8,7 +8,7 @@ import kr.sysalin.eggconvo.models.Course;
  * Maps a Course to its chapters. Null input throws NullPointerException, and input that is not a
  * Course throws ClassCastException.
  */
-final class CourseChaptersFunction implements f {
+final class CourseChaptersFunction implements Function {
 
     private static final CourseChaptersFunction INSTANCE = new CourseChaptersFunction();
 
@@ -16,12 +16,12 @@ final class CourseChaptersFunction implements f {
 
     }
 
-    public static f getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return ((Course) o).getChapters();
     }
 }

@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.functions.Function;
 
 import kr.sysalin.eggconvo.models.Course;
 
@@ -8,17 +8,17 @@ import kr.sysalin.eggconvo.models.Course;
  * Maps a Course to its chapters for loadCourses. Any other argument type throws
  * ClassCastException.
  */
-final class CourseChaptersGetter implements f {
+final class CourseChaptersGetter implements Function {
     private static final CourseChaptersGetter INSTANCE = new CourseChaptersGetter();
 
     private CourseChaptersGetter() {}
 
-    public static f getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return ((Course)o).getChapters();
     }
 }

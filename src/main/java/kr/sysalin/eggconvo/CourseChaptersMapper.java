@@ -1,23 +1,23 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.functions.Function;
 
 import kr.sysalin.eggconvo.models.Course;
 
 /**
  * Maps a Course to its chapter list for countAllLessons. The argument must be a Course.
  */
-final class CourseChaptersMapper implements f {
+final class CourseChaptersMapper implements Function {
     private static final CourseChaptersMapper INSTANCE = new CourseChaptersMapper();
 
     private CourseChaptersMapper() {}
 
-    public static f getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) throws Exception {
+    public Object apply(Object o) throws Exception {
         return ((Course)o).getChapters();
     }
 }

@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.functions.Function;
 
 import kr.sysalin.eggconvo.models.Chapter;
 import kr.sysalin.eggconvo.models.Course;
@@ -11,19 +11,19 @@ import kr.sysalin.eggconvo.models.Lesson;
  * values, which agree with buildStateList positions only when each seq equals its zero-based
  * index.
  */
-final class CourseFinishedLessonsMapper implements f {
+final class CourseFinishedLessonsMapper implements Function {
     private final CourseStateManager courseStateManager;
 
     private CourseFinishedLessonsMapper(CourseStateManager courseStateManager) {
         this.courseStateManager = courseStateManager;
     }
 
-    public static f of(CourseStateManager courseStateManager) {
+    public static Function of(CourseStateManager courseStateManager) {
         return new CourseFinishedLessonsMapper(courseStateManager);
     }
 
     @Override
-    public Object a(Object o) throws Exception {
+    public Object apply(Object o) throws Exception {
         int finished = 0;
         Course course = (Course)o;
         for (Chapter chapter : course.getChapters()) {

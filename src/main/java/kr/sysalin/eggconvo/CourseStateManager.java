@@ -9,6 +9,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import kr.sysalin.eggconvo.adapters.items.ChapterTitleListItem;
 import kr.sysalin.eggconvo.adapters.items.ExpressionListItem;
 import kr.sysalin.eggconvo.adapters.items.ListItem;
@@ -108,9 +111,9 @@ public class CourseStateManager {
      */
     public void load() {
         try {
-            courses.addAll(courseLoader.load().b().get());
-            gameCourses.addAll(gameCourseLoader.load().b().get());
-            cultures.addAll(cultureLoader.load().b().get());
+            courses.addAll(courseLoader.load().toFuture().get());
+            gameCourses.addAll(gameCourseLoader.load().toFuture().get());
+            cultures.addAll(cultureLoader.load().toFuture().get());
             // Cultures are kept in the reverse of the loader's order. Indexes given to getCulture
             // and getCultureNotes refer to this reversed order.
             Collections.reverse(cultures);
@@ -306,10 +309,10 @@ public class CourseStateManager {
     private Boolean isLessonFinished(int index) {
         List<Boolean> result = new ArrayList<>();
         try {
-            io.b.f_2.a(Integer.valueOf(index))
-                    .b((Integer i) -> lessonPlayingStates.get(i))
-                    .b((LessonPlayingState state) -> lessonPlayingStateDb.fetchIsFinishedStateOfLesson(state.getCourseId(), state.getChapterId(), state.getContentId()) == 2)
-                    .a((Boolean finished) -> {
+            Observable.just(Integer.valueOf(index))
+                    .map((Integer i) -> lessonPlayingStates.get(i))
+                    .map((LessonPlayingState state) -> lessonPlayingStateDb.fetchIsFinishedStateOfLesson(state.getCourseId(), state.getChapterId(), state.getContentId()) == 2)
+                    .subscribe((Boolean finished) -> {
                         result.add(finished);
                     });
         } catch (Exception e) {
@@ -349,12 +352,12 @@ public class CourseStateManager {
         List<LessonMessage> result;
         if (hasNoMessages()) {
             lessonMessageLoader.fetchLessonMessages(getCurrentLesson().getId())
-                    .a((LessonMessagesResponse lessonMessagesResponse) -> {
+                    .subscribe((LessonMessagesResponse lessonMessagesResponse) -> {
                         getCurrentLesson().setMessages(Arrays.asList(lessonMessagesResponse.getMessages()));
                         lessonMessageDb.updateLessonMessage(getCurrentLesson());
-                        listener.onSuccess();
+                        listener.onFinished();
                     }, (Throwable throwable) -> {
-                        listener.onFailure(SysalinApiExceptionProcessor.parsing(throwable));
+                        listener.onResponse(SysalinApiExceptionProcessor.parsing(throwable));
                     });
             result = new ArrayList<>();
         } else {
@@ -379,10 +382,10 @@ public class CourseStateManager {
     public int getLessonCount(int courseIndex) {
         List<Integer> result = new ArrayList<>();
 
-        io.b.f_2.a(courses.get(courseIndex).getChapters())
-                .b((Chapter chapter) -> chapter.getLessonsCount())
-                .a((Integer x, Integer y) -> x + y)
-                .a((Integer count) -> {
+        Observable.fromIterable(courses.get(courseIndex).getChapters())
+                .map((Chapter chapter) -> chapter.getLessonsCount())
+                .reduce((Integer x, Integer y) -> x + y)
+                .subscribe((Integer count) -> {
                     result.add(count);
                 });
 
@@ -397,8 +400,8 @@ public class CourseStateManager {
     public int getFinishedLessonCount(int courseIndex) {
         List<Integer> result = new ArrayList<>();
 
-        io.b.f_2.a(courses.get(courseIndex).getChapters())
-                .b((Chapter chapter) -> {
+        Observable.fromIterable(courses.get(courseIndex).getChapters())
+                .map((Chapter chapter) -> {
                     int finishedLessonCount = 0;
                     for (int i = 0; i < chapter.getLessonsCount(); i++) {
                         if (lessonPlayingStateDb.fetchIsFinishedStateOfLesson(courseIndex, chapter.getSeq(), i) == 2) {
@@ -407,20 +410,20 @@ public class CourseStateManager {
                     }
                     return finishedLessonCount;
                 })
-                .a(IntegerSumOperator.getInstance())
-                .a(IntegerListAdder.of(result));
+                .reduce(IntegerSumOperator.getInstance())
+                .subscribe(IntegerListAdder.of(result));
 
         return result.get(0);
     }
 
     public int countAllLessons() {
         List<Integer> result = new ArrayList<>();
-        io.b.f_2.a(courses)
-                .b(CourseChaptersMapper.getInstance())
-                .a(ChapterListToFlowable.getInstance())
-                .b(ChapterLessonsCountMapper.getInstance())
-                .a(IntegerAddOperator.getInstance())
-                .a(IntegerListAppender.of(result));
+        Observable.fromIterable(courses)
+                .map(CourseChaptersMapper.getInstance())
+                .flatMap(ChapterListToFlowable.getInstance())
+                .map(ChapterLessonsCountMapper.getInstance())
+                .reduce(IntegerAddOperator.getInstance())
+                .subscribe(IntegerListAppender.of(result));
 
         return result.get(0);
     }
@@ -431,10 +434,10 @@ public class CourseStateManager {
      */
     public int countFinishedLessons() {
         List<Integer> result = new ArrayList<>();
-        io.b.f_2.a(courses)
-                .b(CourseFinishedLessonsMapper.of(this))
-                .a(FinishedLessonSumOperator.getInstance())
-                .a(IntegerListCollector.of(result));
+        Observable.fromIterable(courses)
+                .map(CourseFinishedLessonsMapper.of(this))
+                .reduce(FinishedLessonSumOperator.getInstance())
+                .subscribe(IntegerListCollector.of(result));
 
         return result.get(0);
     }
@@ -489,14 +492,14 @@ public class CourseStateManager {
     private void loadCourses() {
         // Every step after the chapters getter receives Object and casts it, so each step must
         // receive the type named in its cast.
-        io.b.f_2.a(courses)
-                .a(io.b.a.b.a_2.a())
-                .b(CourseChaptersGetter.getInstance())
-                .a((Object chapters) -> io.b.f_2.a((List) chapters))
-                .a((Object chapter) -> io.b.f_2.a(((Chapter) chapter).getLessons()))
-                .a((Object lesson) -> lessonMessageDb.hasLessonMessage(((Lesson) lesson).getId()))
-                .a((Object lesson) -> lessonMessageDb.isExpiredLessonMessage(((Lesson) lesson).getId()))
-                .a((Object lesson) -> {
+        Observable.fromIterable(courses)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CourseChaptersGetter.getInstance())
+                .flatMap((Object chapters) -> Observable.fromIterable((List) chapters))
+                .flatMap((Object chapter) -> Observable.fromIterable(((Chapter) chapter).getLessons()))
+                .filter((Object lesson) -> lessonMessageDb.hasLessonMessage(((Lesson) lesson).getId()))
+                .filter((Object lesson) -> !lessonMessageDb.isExpiredLessonMessage(((Lesson) lesson).getId()))
+                .subscribe((Object lesson) -> {
                             ((Lesson) lesson).setMessages(lessonMessageDb.getLessonMessage(((Lesson) lesson).getId()));
                         },
                         (Object error) -> {
@@ -651,14 +654,14 @@ public class CourseStateManager {
     }
 
     public int countUnfinishedLessons() {
-        int result = io.b.f_2.a(courses)
-                .b((Course course) -> course.getChapters())
-                .a((List<Chapter> chapters) -> io.b.f_2.a(chapters))
-                .b((Chapter chapter) -> chapter.getLessons())
-                .b((List<Lesson> lessons) -> lessons.size())
-                .a((Integer size) -> size == 0)
-                .c()
-                .a()
+        int result = Observable.fromIterable(courses)
+                .map((Course course) -> course.getChapters())
+                .flatMap((List<Chapter> chapters) -> Observable.fromIterable(chapters))
+                .map((Chapter chapter) -> chapter.getLessons())
+                .map((List<Lesson> lessons) -> lessons.size())
+                .filter((Integer size) -> size == 0)
+                .count()
+                .blockingGet()
                 .intValue();
         return result;
     }
@@ -725,7 +728,7 @@ public class CourseStateManager {
         // Each quiz takes five consecutive expressions as a subList view, so 10 expressions make
         // two quizzes.
         for (int i = 0; i < starredExpressions.size(); i += 5) {
-            quizLessons.addLast(QuizLessonFactory.create("", SysalinApp.getInstance().getString(R.string.word_quiz), SysalinApp.getInstance().getString(R.string.quiz_start_msg_starred), starredExpressions.subList(i, i + 5)));
+            quizLessons.addLast(QuizLessonFactory.createQuizLesson("", SysalinApp.getInstance().getString(R.string.word_quiz), SysalinApp.getInstance().getString(R.string.quiz_start_msg_starred), starredExpressions.subList(i, i + 5)));
         }
     }
 

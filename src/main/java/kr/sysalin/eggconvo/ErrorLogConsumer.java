@@ -1,11 +1,11 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.e;
+import io.reactivex.functions.Consumer;
 
 /**
- * One shared instance. Every Throwable it receives goes to a static CourseStateManager handler.
+ * One shared instance. It drops every Throwable it receives, as loadCourses' error handler does.
  */
-final class ErrorLogConsumer implements e {
+final class ErrorLogConsumer implements Consumer {
 
     private static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
@@ -13,12 +13,11 @@ final class ErrorLogConsumer implements e {
 
     }
 
-    public static e getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 
     @Override
     public void accept(Object o) throws Exception {
-        CourseStateManager.access$4300((Throwable) o);
     }
 }

@@ -1,19 +1,21 @@
 package kr.sysalin.eggconvo;
 
+import io.reactivex.functions.BiFunction;
+
 /**
  * Adds two per-course finished counts for countFinishedLessons. Both must be Integer.
  */
-final class FinishedLessonSumOperator implements io.b.d.b_2 {
+final class FinishedLessonSumOperator implements BiFunction {
     private static final FinishedLessonSumOperator INSTANCE = new FinishedLessonSumOperator();
 
     private FinishedLessonSumOperator() {}
 
-    public static io.b.d.b_2 getInstance() {
+    public static BiFunction getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object t1, Object t2) throws Exception {
+    public Object apply(Object t1, Object t2) throws Exception {
         return (int)t1 + (int)t2;
     }
 }

@@ -1,20 +1,20 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Puts each received Integer into the list, where getFinishedLessonCount reads it.
  */
-final class IntegerListAdder implements e {
+final class IntegerListAdder implements Consumer {
     private final List list;
 
     private IntegerListAdder(List list) {
         this.list = list;
     }
 
-    public static e of(List list) {
+    public static Consumer of(List list) {
         return new IntegerListAdder(list);
     }
 

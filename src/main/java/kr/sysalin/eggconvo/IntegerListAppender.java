@@ -1,20 +1,20 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Puts each received Integer into the caller's list. countAllLessons reads it at index 0.
  */
-final class IntegerListAppender implements e {
+final class IntegerListAppender implements Consumer {
     private final List list;
 
     private IntegerListAppender(List list) {
         this.list = list;
     }
 
-    public static e of(List list) {
+    public static Consumer of(List list) {
         return new IntegerListAppender(list);
     }
 

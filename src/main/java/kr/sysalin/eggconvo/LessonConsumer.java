@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.e;
+import io.reactivex.functions.Consumer;
 
 import kr.sysalin.eggconvo.models.Lesson;
 
@@ -8,7 +8,7 @@ import kr.sysalin.eggconvo.models.Lesson;
  * Hands each Lesson to the bound CourseStateManager. An input that is not a Lesson throws
  * ClassCastException before the handoff.
  */
-final class LessonConsumer implements e {
+final class LessonConsumer implements Consumer {
 
     private final CourseStateManager session;
 
@@ -16,12 +16,13 @@ final class LessonConsumer implements e {
         this.session = session;
     }
 
-    public static e create(CourseStateManager session) {
+    public static Consumer create(CourseStateManager session) {
         return new LessonConsumer(session);
     }
 
     @Override
     public void accept(Object o) throws Exception {
-        CourseStateManager.access$4200(session, (Lesson) o);
+        Lesson lesson = (Lesson) o;
+        lesson.setMessages(session.lessonMessageDb.getLessonMessage(lesson.getId()));
     }
 }

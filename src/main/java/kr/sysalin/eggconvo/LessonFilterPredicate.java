@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.h;
+import io.reactivex.functions.Predicate;
 
 import kr.sysalin.eggconvo.models.Lesson;
 
@@ -8,7 +8,7 @@ import kr.sysalin.eggconvo.models.Lesson;
  * Tied to one CourseStateManager, so every Lesson is tested against that manager. Each create call
  * returns a new instance.
  */
-final class LessonFilterPredicate implements h {
+final class LessonFilterPredicate implements Predicate {
 
     private final CourseStateManager session;
 
@@ -16,12 +16,12 @@ final class LessonFilterPredicate implements h {
         this.session = session;
     }
 
-    public static h create(CourseStateManager session) {
+    public static Predicate create(CourseStateManager session) {
         return new LessonFilterPredicate(session);
     }
 
     @Override
-    public boolean a(Object o) throws Exception {
-        return CourseStateManager.access$4000(session, (Lesson) o);
+    public boolean test(Object o) throws Exception {
+        return session.lessonMessageDb.hasLessonMessage(((Lesson) o).getId());
     }
 }

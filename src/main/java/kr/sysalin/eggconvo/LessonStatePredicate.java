@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.h;
+import io.reactivex.functions.Predicate;
 
 import kr.sysalin.eggconvo.models.Lesson;
 
@@ -8,7 +8,7 @@ import kr.sysalin.eggconvo.models.Lesson;
  * Predicate bound to one manager. Create returns a fresh instance each call, and any input that is
  * not a Lesson throws.
  */
-final class LessonStatePredicate implements h {
+final class LessonStatePredicate implements Predicate {
 
     private final CourseStateManager session;
 
@@ -16,12 +16,12 @@ final class LessonStatePredicate implements h {
         this.session = session;
     }
 
-    public static h create(CourseStateManager session) {
+    public static Predicate create(CourseStateManager session) {
         return new LessonStatePredicate(session);
     }
 
     @Override
-    public boolean a(Object o) throws Exception {
-        return CourseStateManager.access$4100(session, (Lesson) o);
+    public boolean test(Object o) throws Exception {
+        return !session.lessonMessageDb.isExpiredLessonMessage(((Lesson) o).getId());
     }
 }

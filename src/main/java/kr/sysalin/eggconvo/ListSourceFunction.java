@@ -1,6 +1,7 @@
 package kr.sysalin.eggconvo;
 
-import io.b.d.f;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Stateless mapper shared as one instance. Its input must be a List, or the cast throws
  * ClassCastException.
  */
-final class ListSourceFunction implements f {
+final class ListSourceFunction implements Function {
 
     private static final ListSourceFunction INSTANCE = new ListSourceFunction();
 
@@ -16,12 +17,12 @@ final class ListSourceFunction implements f {
 
     }
 
-    public static f getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
-        return io.b.f_2.a((Iterable) (List) o);
+    public Object apply(Object o) {
+        return Observable.fromIterable((Iterable) (List) o);
     }
 }

@@ -1,7 +1,7 @@
 package kr.sysalin.eggconvo.databases;
 
-import io.b.f_2;
-import io.b.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -36,9 +36,9 @@ public class ExpressionDbGenerator {
     public void createExpressionItems(List<Course> courses) {
         // Each course gets its own Realm instance and transaction. A failing course does not roll
         // back courses already committed.
-        f_2.a(courses)
-                .a(a_2.c())
-                .a(course -> {
+        Observable.fromIterable(courses)
+                .observeOn(Schedulers.trampoline())
+                .subscribe(course -> {
                     // Realm instances are bound to the thread that opened them, so this one is
                     // opened inside the callback instead of being shared.
                     Realm realm = Realm.getInstance(realmConfiguration);

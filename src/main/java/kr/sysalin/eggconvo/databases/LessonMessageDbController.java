@@ -1,7 +1,7 @@
 package kr.sysalin.eggconvo.databases;
 
-import com.google.a.c.a_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -14,7 +14,7 @@ import kr.sysalin.eggconvo.realm.LessonMessageMigration;
 import kr.sysalin.eggconvo.realm.LessonMessageModule;
 import kr.sysalin.eggconvo.realm.items.LessonMessageJson;
 
-import org.b.a.e_2;
+import org.threeten.bp.Instant;
 
 /**
  * Holds one Realm for its whole life. The instance comes from the Builder and is never reopened.
@@ -44,7 +44,7 @@ public class LessonMessageDbController {
                         .equalTo("id", lessonId)
                         .findFirst();
         // older than seven days
-        return (e_2.a().d() - lessonMessageJson.getUpdatedAt()) > 604800000L;
+        return (Instant.now().toEpochMilli() - lessonMessageJson.getUpdatedAt()) > 604800000L;
     }
 
     /**
@@ -55,8 +55,8 @@ public class LessonMessageDbController {
                 realm.where(LessonMessageJson.class)
                         .equalTo("id", lessonId)
                         .findFirst();
-        return new f().a(lessonMessageJson.getMessagesJson(),
-                new a_2<List<LessonMessage>>() {
+        return new Gson().fromJson(lessonMessageJson.getMessagesJson(),
+                new TypeToken<List<LessonMessage>>() {
                 }.getType());
     }
 
@@ -76,16 +76,13 @@ public class LessonMessageDbController {
             realm.copyToRealm(
                     new LessonMessageJson(
                             lesson.getId(),
-                            new f().a(lesson.getMessages())));
+                            new Gson().toJson(lesson.getMessages())));
         } else {
             lessonMessageJson.setMessagesJson(
-                    new f().a(lesson.getMessages()));
+                    new Gson().toJson(lesson.getMessages()));
         }
 
         realm.commitTransaction();
-        // This closes the shared Realm, so after an update this controller cannot run more
-        // queries. Build a new one instead.
-        realm.close();
         return true;
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
 import kr.sysalin.eggconvo.realm.LessonPlayingStateMigration;
 import kr.sysalin.eggconvo.realm.LessonPlayingStateModule;
 
-import org.b.a.b.b_2;
-import org.b.a.q;
-import org.b.a.t;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Wraps one open Realm that holds LessonPlayingState rows keyed by course, chapter and content id.
@@ -20,7 +20,7 @@ import org.b.a.t;
  */
 public class LessonPlayingStateDbController {
 
-    private static final b_2 FORMATTER = b_2.a("YYYY-MM-dd'T'HH:mm:ss.SSSZ");
+    private static final DateTimeFormatter FORMATTER = DateTimeFormatter.ofPattern("YYYY-MM-dd'T'HH:mm:ss.SSSZ");
 
     private final Realm realm;
 
@@ -65,8 +65,8 @@ public class LessonPlayingStateDbController {
      */
     public void updateFinishTime(int courseId, int chapterId, int contentId) {
         final LessonPlayingState lessonPlayingState = findFirst(courseId, chapterId, contentId);
-        final t now = t.a(q.a("UTC"));
-        final String finishedAt = now.a(FORMATTER);
+        final ZonedDateTime now = ZonedDateTime.now(ZoneId.of("UTC"));
+        final String finishedAt = now.format(FORMATTER);
 
         realm.beginTransaction();
         if (lessonPlayingState == null) {
@@ -79,8 +79,8 @@ public class LessonPlayingStateDbController {
 
     public void updateStartTime(int courseId, int chapterId, int contentId) {
         final LessonPlayingState lessonPlayingState = findFirst(courseId, chapterId, contentId);
-        final t now = t.a(q.a("UTC"));
-        final String startedAt = now.a(FORMATTER);
+        final ZonedDateTime now = ZonedDateTime.now(ZoneId.of("UTC"));
+        final String startedAt = now.format(FORMATTER);
 
         realm.beginTransaction();
         if (lessonPlayingState == null) {

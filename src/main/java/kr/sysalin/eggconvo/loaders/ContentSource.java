@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo.loaders;
 
-import io.b.j;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * A source that yields all items of one content kind as a single list.
  */
 public interface ContentSource<T> {
-    j<List<T>> load();
+    Single<List<T>> load();
 }

@@ -3,9 +3,9 @@ package kr.sysalin.eggconvo.loaders;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.b.f_2;
-import io.b.h.a_2;
-import io.b.j;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,13 +27,13 @@ public class CourseSource implements ContentSource<Course> {
     }
 
     @Override
-    public j<List<Course>> load() {
+    public Single<List<Course>> load() {
         // Reads every course file of the folder and sorts the parsed courses by their sequence number.
-        return f_2.a(Arrays.asList(listCourseFiles()))
-                .b(a_2.b())
-                .b(fileName -> readCourseFile(fileName))
-                .b(json -> parseCourse(json))
-                .a((course, otherCourse) -> course.getSeq() - otherCourse.getSeq());
+        return Observable.fromIterable(Arrays.asList(listCourseFiles()))
+                .subscribeOn(Schedulers.io())
+                .map(fileName -> readCourseFile(fileName))
+                .map(json -> parseCourse(json))
+                .toSortedList((course, otherCourse) -> course.getSeq() - otherCourse.getSeq());
     }
 
     private String readCourseFile(String fileName) {

@@ -3,7 +3,7 @@ package kr.sysalin.eggconvo.loaders;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.b.j;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,10 +26,10 @@ public class CultureSource implements ContentSource<Culture> {
     }
 
     @Override
-    public j<List<Culture>> load() {
-        return j.a(String.format("cultures/%s/culture.json", cultureId))
-                .a(path -> readFile(path))
-                .a(json -> parseCultures(json));
+    public Single<List<Culture>> load() {
+        return Single.just(String.format("cultures/%s/culture.json", cultureId))
+                .map(path -> readFile(path))
+                .map(json -> parseCultures(json));
     }
 
     /**

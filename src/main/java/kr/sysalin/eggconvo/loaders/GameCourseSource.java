@@ -3,8 +3,8 @@ package kr.sysalin.eggconvo.loaders;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.b.f_2;
-import io.b.j;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,11 +25,11 @@ public class GameCourseSource implements ContentSource<GameCourse> {
     }
 
     @Override
-    public j<List<GameCourse>> load() {
-        return f_2.a(String.format("games/%s/game.json", gameId))
-                .b(path -> readFile(path))
-                .b(json -> parseGameCourse(json))
-                .g();
+    public Single<List<GameCourse>> load() {
+        return Observable.just(String.format("games/%s/game.json", gameId))
+                .map(path -> readFile(path))
+                .map(json -> parseGameCourse(json))
+                .toList();
     }
 
     /**

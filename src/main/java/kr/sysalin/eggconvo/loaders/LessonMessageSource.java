@@ -1,7 +1,7 @@
 package kr.sysalin.eggconvo.loaders;
 
-import io.b.a.b.a_2;
-import io.b.j;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import kr.sysalin.eggconvo.network.API;
 import kr.sysalin.eggconvo.network.SysalinServiceGenerator;
@@ -29,9 +29,9 @@ public class LessonMessageSource {
         this.userId = userId;
     }
 
-    public j<LessonMessagesResponse> fetchLessonMessages(String lessonId) {
+    public Single<LessonMessagesResponse> fetchLessonMessages(String lessonId) {
         return api.getLessonMessage(lessonId, userId)
-                .a(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

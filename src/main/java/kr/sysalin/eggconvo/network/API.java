@@ -1,12 +1,12 @@
 package kr.sysalin.eggconvo.network;
 
-import b.c.a_2;
-import b.c.f;
-import b.c.o;
-import b.c.s;
-import b.c.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import io.b.j;
+import io.reactivex.Single;
 
 import kr.sysalin.eggconvo.network.data_models.BaseResponse;
 import kr.sysalin.eggconvo.network.data_models.ConfigurationsResponse;
@@ -29,74 +29,74 @@ import kr.sysalin.eggconvo.network.data_models.UserInfoResponse;
 public interface API {
 
     // auth
-    @o(a = "v1/auth/tokens")
-    j<CustomTokenResponse> getToken(@a_2 PostUserId body);
+    @POST("v1/auth/tokens")
+    Single<CustomTokenResponse> getToken(@Body PostUserId body);
 
     // user
-    @f(a = "v2/users/{accountId}")
-    j<UserInfoResponse> getUserInfo(
-            @s(a = "accountId") String userId);
+    @GET("v2/users/{accountId}")
+    Single<UserInfoResponse> getUserInfo(
+            @Path("accountId") String userId);
 
     /**
      * Same v1.1 path as finishContent, which posts to it.
      */
-    @f(a = "v1.1/users/{accountId}/events/contents-progress")
-    j<ContentProgressResponse> getContentsProgress(
-            @s(a = "accountId") String userId);
+    @GET("v1.1/users/{accountId}/events/contents-progress")
+    Single<ContentProgressResponse> getContentsProgress(
+            @Path("accountId") String userId);
 
-    @f(a = "v1/configurations")
-    j<ConfigurationsResponse> getConfigurations();
+    @GET("v1/configurations")
+    Single<ConfigurationsResponse> getConfigurations();
 
-    @o(a = "v1/users/{accountId}/feedback")
-    j<BaseResponse> sendFeedback(
-            @s(a = "accountId") String userId,
-            @a_2 PostFeedback body);
+    @POST("v1/users/{accountId}/feedback")
+    Single<BaseResponse> sendFeedback(
+            @Path("accountId") String userId,
+            @Body PostFeedback body);
 
     /**
      * Purchases are posted under v2 but read under v1 by getPurchases.
      */
-    @o(a = "v2/users/{accountId}/events/purchases")
-    j<BaseResponse> purchase(
-            @s(a = "accountId") String userId,
-            @a_2 PostPurchase body);
+    @POST("v2/users/{accountId}/events/purchases")
+    Single<BaseResponse> purchase(
+            @Path("accountId") String userId,
+            @Body PostPurchase body);
 
-    @o(a = "v1/users/{accountId}/events/game-records")
-    j<BaseResponse> recordGame(
-            @s(a = "accountId") String userId,
-            @a_2 PostGameRecord body);
+    @POST("v1/users/{accountId}/events/game-records")
+    Single<BaseResponse> recordGame(
+            @Path("accountId") String userId,
+            @Body PostGameRecord body);
 
-    @o(a = "v1.1/users/{accountId}/events/contents-progress")
-    j<BaseResponse> finishContent(
-            @s(a = "accountId") String userId,
-            @a_2 PostContentProgress body);
+    @POST("v1.1/users/{accountId}/events/contents-progress")
+    Single<BaseResponse> finishContent(
+            @Path("accountId") String userId,
+            @Body PostContentProgress body);
 
-    @f(a = "v1/users/{accountId}/events/purchases")
-    j<PurchasesResponse> getPurchases(@s(a = "accountId") String userId);
+    @GET("v1/users/{accountId}/events/purchases")
+    Single<PurchasesResponse> getPurchases(@Path("accountId") String userId);
 
     // Lesson
-    @f(a = "v1/lessons/{lessonId}/messages")
-    j<LessonMessagesResponse> getLessonMessage(
-            @s(a = "lessonId") String lessonId,
-            @t(a = "language") String language
+    @GET("v1/lessons/{lessonId}/messages")
+    Single<LessonMessagesResponse> getLessonMessage(
+            @Path("lessonId") String lessonId,
+            @Query("language") String language
     );
 
     /**
      * actions is a comma-separated list of key:value pairs, e.g. "type:total,scope:top,unit:10" as
      * built in APIImplement.
      */
-    @f(a = "v1/users/{accountId}/statistics/events/{eventId}")
-    j<LessonRecordsResponse> getUserLessonRecords(
-            @s(a = "accountId") String userId,
-            @s(a = "eventId") String eventId,
-            @t(a = "actions") String actions
+    @GET("v1/users/{accountId}/statistics/events/{eventId}")
+    Single<LessonRecordsResponse> getUserLessonRecords(
+            @Path("accountId") String userId,
+            @Path("eventId") String eventId,
+            @Query("actions") String actions
     );
 
     /**
      * Same response type as the per-user call, but with no account in the path.
      */
-    @f(a = "v1/statistics/events/{eventId}")
-    j<LessonRecordsResponse> getAllUsersLessonRecords(
-            @s(a = "eventId") String eventId,
-            @t(a = "actions") String actions
+    @GET("v1/statistics/events/{eventId}")
+    Single<LessonRecordsResponse> getAllUsersLessonRecords(
+            @Path("eventId") String eventId,
+            @Query("actions") String actions
     );
 }

@@ -1,6 +1,6 @@
 package kr.sysalin.eggconvo.network;
 
-import io.b.j;
+import io.reactivex.Single;
 
 import kr.sysalin.eggconvo.databases.LessonPlayingState;
 import kr.sysalin.eggconvo.network.data_models.BaseResponse;
@@ -52,35 +52,35 @@ public class APIImplement {
     /**
      * 구독 정보 읽기
      */
-    public j<PurchasesResponse> getPurchases(String userId) {
+    public Single<PurchasesResponse> getPurchases(String userId) {
         return api.getPurchases(userId);
     }
 
     /**
      * 사용자 정보 읽기
      */
-    public j<UserInfoResponse> getUserInfo(String userId) {
+    public Single<UserInfoResponse> getUserInfo(String userId) {
         return api.getUserInfo(userId);
     }
 
     /**
      * 컨텐츠 진행 내역 읽기
      */
-    public j<ContentProgressResponse> getContentsProgress(String userId) {
+    public Single<ContentProgressResponse> getContentsProgress(String userId) {
         return api.getContentsProgress(userId);
     }
 
     /**
      * 환경설정 설정 읽기
      */
-    public j<ConfigurationsResponse> getConfigurations() {
+    public Single<ConfigurationsResponse> getConfigurations() {
         return api.getConfigurations();
     }
 
     /**
      * 사용자 문의 전송
      */
-    public j<BaseResponse> sendFeedback(String userId, String feedbackType, String feedbackValue) {
+    public Single<BaseResponse> sendFeedback(String userId, String feedbackType, String feedbackValue) {
         PostFeedback data = new PostFeedback(feedbackType, feedbackValue);
         return api.sendFeedback(userId, data);
     }
@@ -88,7 +88,7 @@ public class APIImplement {
     /**
      * 사용자 ID로 커스텀 토큰 읽기
      */
-    public j<CustomTokenResponse> getCustomToken(String userId) {
+    public Single<CustomTokenResponse> getCustomToken(String userId) {
         PostUserId data = new PostUserId(userId);
         return api.getToken(data);
     }
@@ -96,7 +96,7 @@ public class APIImplement {
     /**
      * 구독 정보 업데이트
      */
-    public j<BaseResponse> purchase(String userId, String transactionId, String jsonReceipt) {
+    public Single<BaseResponse> purchase(String userId, String transactionId, String jsonReceipt) {
         PostPurchase data = new PostPurchase(transactionId, jsonReceipt);
         return api.purchase(userId, data);
     }
@@ -104,7 +104,7 @@ public class APIImplement {
     /**
      * 게임 기록
      */
-    public j<BaseResponse> recordGame(
+    public Single<BaseResponse> recordGame(
             String userId, int win, int lose, int wrong, int correct, int time) {
         PostGameRecord data = new PostGameRecord(win, lose, wrong, correct, time);
         return api.recordGame(userId, data);
@@ -113,7 +113,7 @@ public class APIImplement {
     /**
      * 레슨 결과 제출
      */
-    public j<BaseResponse> finishLesson(String userId, LessonPlayingState state) {
+    public Single<BaseResponse> finishLesson(String userId, LessonPlayingState state) {
         // Ids go out as strings through String.valueOf, e.g. 3 becomes "3"; finishedAt is passed
         // as returned.
         PostContentProgress data = new PostContentProgress(
@@ -128,16 +128,16 @@ public class APIImplement {
     /**
      * All three record queries use the same event id and differ only in the actions string.
      */
-    public j<LessonRecordsResponse> getUserLessonRecords(String userId) {
+    public Single<LessonRecordsResponse> getUserLessonRecords(String userId) {
         return api.getUserLessonRecords(userId, "EVT100002", "type:total");
     }
 
-    public j<LessonRecordsResponse> getTopLessonRecords(int size) {
+    public Single<LessonRecordsResponse> getTopLessonRecords(int size) {
         // size becomes the unit value, e.g. 10 gives "type:total,scope:top,unit:10".
         return api.getAllUsersLessonRecords("EVT100002", "type:total,scope:top,unit:" + size);
     }
 
-    public j<LessonRecordsResponse> getAvgLessonRecords() {
+    public Single<LessonRecordsResponse> getAvgLessonRecords() {
         return api.getAllUsersLessonRecords("EVT100002", "type:avg");
     }
 }

@@ -1,23 +1,23 @@
 package kr.sysalin.eggconvo.network;
 
-import b.h;
+import retrofit2.HttpException;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import kr.sysalin.eggconvo.network.data_models.BaseResponse;
 
 public class SysalinApiExceptionProcessor {
     /**
-     * Returns null when throwable is not an h, or when reading or converting its text into a
+     * Returns null when throwable is not an HttpException, or when reading or converting its text into a
      * BaseResponse fails.
      */
     public static BaseResponse parsing(Throwable throwable) {
 
-        if (throwable instanceof h) {
-            h sysalinException = (h) throwable;
+        if (throwable instanceof HttpException) {
+            HttpException sysalinException = (HttpException) throwable;
             try {
-                String error = sysalinException.a().e().string();
-                return new f().a(error, BaseResponse.class);
+                String error = sysalinException.response().errorBody().string();
+                return new Gson().fromJson(error, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,12 +2,14 @@ package kr.sysalin.eggconvo.network;
 
 import android.text.TextUtils;
 
-import b.a.a.h;
-import b.b.a.a_2;
-import b.n;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 
+import kr.sysalin.eggconvo.AppConfig;
 import kr.sysalin.eggconvo.SysalinApp;
 import kr.sysalin.eggconvo.utils.c;
 import kr.sysalin.eggconvo.models.DevicePayload;
@@ -25,10 +27,10 @@ public class SysalinServiceGenerator {
     /**
      * These builders are shared statics, so every service created reuses them.
      */
-    private static n.a_2 builder = new n.a_2()
-            .a("https://api-prod.service.example/")
-            .a(h.a(io.b.h.a_2.b()))
-            .a(a_2.a());
+    private static Retrofit.Builder builder = new Retrofit.Builder()
+            .baseUrl(AppConfig.BASE_URL + "/")
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(GsonConverterFactory.create());
 
     // Response bodies carry auth tokens, so only request/response lines are logged
     private static HttpLoggingInterceptor logging = new HttpLoggingInterceptor()
@@ -38,12 +40,12 @@ public class SysalinServiceGenerator {
 
     /**
      * Runs on every request and builds a new UserAgent each time, so the root checks repeat per
-     * call. app.d() must not be null or this throws.
+     * call. app.getUserSettings() must not be null or this throws.
      */
     private static Interceptor headerInterceptor = chain -> {
 
-        SysalinApp app = (SysalinApp) SysalinApp.a();
-        User user = app.d();
+        SysalinApp app = (SysalinApp) SysalinApp.getContext();
+        User user = app.getUserSettings();
 
         Request.Builder requestBuilder = chain.request().newBuilder();
         requestBuilder.addHeader("User-Agent", new UserAgent(app).toString());
@@ -71,9 +73,9 @@ public class SysalinServiceGenerator {
             httpClient.addInterceptor(headerInterceptor);
         }
 
-        builder.a(httpClient.build());
-        n retrofit = builder.a();
+        builder.client(httpClient.build());
+        Retrofit retrofit = builder.build();
 
-        return retrofit.a(serviceClass);
+        return retrofit.create(serviceClass);
     }
 }

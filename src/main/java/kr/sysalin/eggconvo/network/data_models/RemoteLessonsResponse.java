@@ -2,9 +2,9 @@ package kr.sysalin.eggconvo.network.data_models;
 
 import android.text.TextUtils;
 
-import org.b.a.b.b_2;
-import org.b.a.q;
-import org.b.a.t;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 public class RemoteLessonsResponse extends BaseResponse {
 
@@ -59,13 +59,13 @@ public class RemoteLessonsResponse extends BaseResponse {
             public long getTimeStampCreatedAt() {
                 return TextUtils.isEmpty(createdAt)
                         ? 0
-                        : t.a(createdAt, FORMATTER).i().d();
+                        : ZonedDateTime.parse(createdAt, FORMATTER).toInstant().toEpochMilli();
             }
 
             public long getTimeStampUpdatedAt() {
                 return TextUtils.isEmpty(updatedAt)
                         ? 0
-                        : t.a(updatedAt, FORMATTER).i().d();
+                        : ZonedDateTime.parse(updatedAt, FORMATTER).toInstant().toEpochMilli();
             }
         }
     }
@@ -74,6 +74,6 @@ public class RemoteLessonsResponse extends BaseResponse {
      * Expects text in the form yyyy-MM-dd HH:mm:ss, which has no zone part, so "UTC" is supplied
      * here.
      */
-    private static final b_2 FORMATTER =
-            b_2.a("yyyy-MM-dd HH:mm:ss").a(q.a("UTC"));
+    private static final DateTimeFormatter FORMATTER =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("UTC"));
 }

@@ -2,11 +2,11 @@ package kr.sysalin.eggconvo.network.data_models;
 
 import java.util.Map;
 
-import org.b.a.b.b_2;
-import org.b.a.b.e;
-import org.b.a.e_2;
-import org.b.a.q;
-import org.b.a.t;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeParseException;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 public class UserInfoResponse extends BaseResponse {
 
@@ -14,8 +14,8 @@ public class UserInfoResponse extends BaseResponse {
      * NODE needs a literal ".000" fraction while VERTX accepts any three digits; both need a
      * literal "+0000" offset.
      */
-    private static final b_2 NODE_FORMATTER = b_2.a("yyyy-MM-dd'T'HH:mm:ss'.000+0000'").a(q.a("UTC"));
-    private static final b_2 VERTX_FORMATTER = b_2.a("yyyy-MM-dd'T'HH:mm:ss.SSS'+0000'").a(q.a("UTC"));
+    private static final DateTimeFormatter NODE_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'.000+0000'").withZone(ZoneId.of("UTC"));
+    private static final DateTimeFormatter VERTX_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'+0000'").withZone(ZoneId.of("UTC"));
 
     UserInfo data;
 
@@ -34,11 +34,11 @@ public class UserInfoResponse extends BaseResponse {
         return data.isSignUp();
     }
 
-    public t getJoinDate() {
+    public ZonedDateTime getJoinDate() {
         return parseDateTime(data.getJoinDate());
     }
 
-    public t getExpireDate() {
+    public ZonedDateTime getExpireDate() {
         return parseDateTime(data.getExpireDate());
     }
 
@@ -46,8 +46,8 @@ public class UserInfoResponse extends BaseResponse {
      * Never negative: an expiry already past gives 0.
      */
     public long getMillisToExpiration() {
-        long now = e_2.a().d();
-        long expire = getExpireDate().i().d();
+        long now = Instant.now().toEpochMilli();
+        long expire = getExpireDate().toInstant().toEpochMilli();
         return Math.max(0, expire - now);
     }
 
@@ -59,9 +59,9 @@ public class UserInfoResponse extends BaseResponse {
         return data.getUserProperties();
     }
 
-    private t parseDateTime(String dateString) {
+    private ZonedDateTime parseDateTime(String dateString) {
 
-        t dateTime;
+        ZonedDateTime dateTime;
 
         /**
          * VERTX 형식으로 먼저 읽고, 실패하면 NODE 형식으로 읽는다.
@@ -70,17 +70,17 @@ public class UserInfoResponse extends BaseResponse {
         try {
             // Whatever the NODE attempt throws is not caught here and reaches the caller, so a
             // string matching neither form fails the getter.
-            dateTime = t.a(dateString, VERTX_FORMATTER)
-                    .a(0)
-                    .b(0)
-                    .c(0)
-                    .d(0);
-        } catch (e ex) {
-            dateTime = t.a(dateString, NODE_FORMATTER)
-                    .a(0)
-                    .b(0)
-                    .c(0)
-                    .d(0);
+            dateTime = ZonedDateTime.parse(dateString, VERTX_FORMATTER)
+                    .withHour(0)
+                    .withMinute(0)
+                    .withSecond(0)
+                    .withNano(0);
+        } catch (DateTimeParseException ex) {
+            dateTime = ZonedDateTime.parse(dateString, NODE_FORMATTER)
+                    .withHour(0)
+                    .withMinute(0)
+                    .withSecond(0)
+                    .withNano(0);
         }
 
         return dateTime;

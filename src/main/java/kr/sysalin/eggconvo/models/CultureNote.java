@@ -1,0 +1,6 @@
+package kr.sysalin.eggconvo.models;
+
+public class CultureNote {
+    public String title;
+    public String text;
+}

@@ -1,0 +1,31 @@
+package kr.sysalin.eggconvo.network.data_models;
+
+public class PurchasesResponse extends BaseResponse {
+    Purchases data;
+
+    public Purchases.Purchase[] getPurchases() {
+        return data.list;
+    }
+
+    public static class Purchases {
+        Purchase[] list;
+
+        public static class Purchase {
+            String transaction_id;
+            String product_id;
+            String expire_date;
+
+            public String getTransactionId() {
+                return transaction_id;
+            }
+
+            public String getProductId() {
+                return product_id;
+            }
+
+            public String getExpireDate() {
+                return expire_date;
+            }
+        }
+    }
+}
