@@ -26,7 +26,7 @@ final class EmailSignInCallback implements OnCompleteListener {
             owner.presenter.showHint(task.getException().getMessage());
         }
         else {
-            owner.app.getUser().setSocialAccount("email");
+            owner.app.getUserSettings().setSocialAccount("email");
             owner.fetchCustomToken();
         }
     }

@@ -27,8 +27,8 @@ final class EmailSignUpCallback implements OnCompleteListener {
             // New accounts get "Noname" both locally and in Firebase. The profile update runs
             // alongside the token fetch, so onFinish and sign-in results may arrive in either
             // order.
-            owner.app.getUser().setName("Noname");
-            owner.app.getUser().setSocialAccount("email");
+            owner.app.getUserSettings().setName("Noname");
+            owner.app.getUserSettings().setSocialAccount("email");
             owner.updateDisplayName("Noname");
             owner.fetchCustomToken();
         }

@@ -25,7 +25,7 @@ final class FirebaseTokenCallback implements OnCompleteListener {
         if(task.isSuccessful()) {
             FirebaseUser firebaseUser = owner.firebaseAuth.getCurrentUser();
 
-            owner.app.getUser().setToken(((GetTokenResult) task.getResult()).getToken());
+            owner.app.getUserSettings().setToken(((GetTokenResult) task.getResult()).getToken());
 
             String userName = firebaseUser.getDisplayName();
             String userEmail = firebaseUser.getEmail();

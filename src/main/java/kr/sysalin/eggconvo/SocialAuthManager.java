@@ -38,7 +38,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import kr.sysalin.eggconvo.interfaces.ExpressionCallback;
+import kr.sysalin.eggconvo.interfaces.ExpressionListener;
 import kr.sysalin.eggconvo.models.Culture;
 import kr.sysalin.eggconvo.network.APIImplement;
 import kr.sysalin.eggconvo.network.data_models.CustomTokenResponse;
@@ -79,9 +79,9 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
     private GoogleApiClient googleApiClient;
     private CallbackManager callbackManager;
     private ShareDialog shareDialog;
-    ExpressionCallback presenter;
+    ExpressionListener presenter;
 
-    public SocialAuthManager(FragmentActivity activity, ExpressionCallback presenter) {
+    public SocialAuthManager(FragmentActivity activity, ExpressionListener presenter) {
         this.activity = activity;
         this.presenter = presenter;
 

@@ -99,7 +99,7 @@ public class EmailSignInFragment extends Fragment {
         passwordInput.addTextChangedListener(passwordWatcher);
 
         ImageButton backButton = (ImageButton) view.findViewById(R.id.imageButton_back);
-        backButton.setOnClickListener(v -> getActivity().getSupportFragmentManager().b());
+        backButton.setOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStack());
 
         signInButton = (Button) view.findViewById(R.id.button_signin);
         signInButton.setOnClickListener(v -> presenter.signIn(emailInput.getText().toString(),

@@ -142,7 +142,7 @@ public class EmailSignUpFragment extends Fragment {
 
 
         ((ImageButton) view.findViewById(R.id.imageButton_back))
-                .setOnClickListener(v -> getActivity().getSupportFragmentManager().b());
+                .setOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStack());
 
         signUpButton = (Button) view.findViewById(R.id.button_signup);
         // Reads both fields at click time and sends the password, not the confirmation.
