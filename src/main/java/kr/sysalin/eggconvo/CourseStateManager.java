@@ -457,6 +457,14 @@ public class CourseStateManager {
         return result;
     }
 
+    /**
+     * The finished lessons not yet reported to the server. The list shrinks as they are marked
+     * synced.
+     */
+    public List<LessonPlayingState> getUnsyncedStates() {
+        return lessonPlayingStateDb.getUnsyncedContentsState();
+    }
+
     public void markSynced(LessonPlayingState state) {
         lessonPlayingStateDb.updateSynced(state);
     }

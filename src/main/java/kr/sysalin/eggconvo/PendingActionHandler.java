@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kr.sysalin.eggconvo.interfaces.ConvoListener;
+import kr.sysalin.eggconvo.interfaces.PlaybackListener;
 
 public class PendingActionHandler {
   private static PendingActionHandler instance;
-  private ConvoListener listener;
+  private PlaybackListener listener;
 
   /**
    * These flags gate which actions handleIntent may run. Each enable call retries the stored
@@ -36,7 +36,7 @@ public class PendingActionHandler {
     handlerReady = false;
   }
 
-  public void setListener(ConvoListener listener) {
+  public void setListener(PlaybackListener listener) {
     this.listener = listener;
   }
 
@@ -93,7 +93,7 @@ public class PendingActionHandler {
         int course = payload.getInt("course");
         int chapter = payload.getInt("chapter");
         int lesson = payload.getInt("lesson");
-        ((SysalinApp) SysalinApp.getContext()).getUser().setLastUsedCourse(course);
+        ((SysalinApp) SysalinApp.getContext()).getUserSettings().setLastUsedCourse(course);
 
         if (chapter >= 0 && lesson >= 0) {
           Intent intent = new Intent();
@@ -180,8 +180,8 @@ public class PendingActionHandler {
           return true;
         } else if (TextUtils.equals(action, "sign_in")) {
           // This action stays pending while a user is present, because it only runs once
-          // getUser().isEmpty() holds.
-          if (handlerReady && ((SysalinApp) SysalinApp.getContext()).getUser().isEmpty()) {
+          // getUserSettings().isEmpty() holds.
+          if (handlerReady && ((SysalinApp) SysalinApp.getContext()).getUserSettings().isEmpty()) {
             listener.onStop();
             return true;
           } else {

@@ -2,8 +2,9 @@ package kr.sysalin.eggconvo.activities;
 
 import android.text.TextUtils;
 
-import b.h;
-import io.b.k;
+import retrofit2.HttpException;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import kr.sysalin.eggconvo.databases.LessonPlayingState;
 import kr.sysalin.eggconvo.network.data_models.BaseResponse;
@@ -12,7 +13,7 @@ import kr.sysalin.eggconvo.network.data_models.BaseResponse;
  * Reports one lesson state. Only a success response marks it synced; every other outcome leaves it
  * unsynced.
  */
-class AbstractLessonPlayActivity$13 implements k<BaseResponse> {
+class AbstractLessonPlayActivity$13 implements SingleObserver<BaseResponse> {
 
     final AbstractLessonPlayActivity activity;
 
@@ -25,26 +26,26 @@ class AbstractLessonPlayActivity$13 implements k<BaseResponse> {
     }
 
     @Override
-    public void a(io.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(BaseResponse response) {
+    public void onSuccess(BaseResponse response) {
         if (response.isSuccess())
             activity.courseStateManager.markSynced(state);
     }
 
     @Override
-    public void a(Throwable e) {
-        // Only errors of type h have their body parsed for a code. Any other error is dropped
+    public void onError(Throwable e) {
+        // Only HttpException errors have their body parsed for a code. Any other error is dropped
         // silently.
-        if (e instanceof h) {
-            h exception = (h) e;
+        if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
             try {
-                String errorBodyString = exception.a().e().string();
-                com.google.a.f gson = new com.google.a.f();
-                BaseResponse errorBodyResponse = gson.a(errorBodyString, BaseResponse.class);
+                String errorBodyString = exception.response().errorBody().string();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseResponse errorBodyResponse = gson.fromJson(errorBodyString, BaseResponse.class);
                 String errorCode = errorBodyResponse.getErrorCode();
                 // After recovery, API100004 reruns the whole state sync, not just this one state.
                 // Other codes leave the state unsynced.

@@ -2,8 +2,9 @@ package kr.sysalin.eggconvo.activities;
 
 import android.text.TextUtils;
 
-import b.h;
-import io.b.k;
+import retrofit2.HttpException;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -19,7 +20,7 @@ import kr.sysalin.eggconvo.tracking.UserSessionStore;
  * Applies user info to the session, the game record and analytics, then loads the account. Every
  * failure path dismisses loading except the API100004 retry, which leaves it showing.
  */
-class AbstractLessonPlayActivity$16 implements k<UserInfoResponse> {
+class AbstractLessonPlayActivity$16 implements SingleObserver<UserInfoResponse> {
 
     final AbstractLessonPlayActivity activity;
 
@@ -35,16 +36,16 @@ class AbstractLessonPlayActivity$16 implements k<UserInfoResponse> {
     }
 
     @Override
-    public void a(io.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(UserInfoResponse response) {
+    public void onSuccess(UserInfoResponse response) {
         if (response.isSuccess()) {
             // The numeric index is stored as text; for example, 42 is stored as "42".
             activity.userSession.setUserIdx(String.valueOf(response.getUserIdx()));
-            AbstractLessonPlayActivity.access$3400(activity, response.getExpireDate(), response.getMillisToExpiration());
+            activity.setExpiration(response.getExpireDate(), response.getMillisToExpiration());
             activity.userSession.setExpired(response.isExpired());
             activity.dataStore.getGameRecordStore()
                     .setGameRecord(response.getGameRecord());
@@ -86,13 +87,13 @@ class AbstractLessonPlayActivity$16 implements k<UserInfoResponse> {
     }
 
     @Override
-    public void a(Throwable e) {
-        if (e instanceof h) {
-            h exception = (h) e;
+    public void onError(Throwable e) {
+        if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
             try {
-                String errorBodyString = exception.a().e().string();
-                com.google.a.f gson = new com.google.a.f();
-                BaseResponse errorBodyResponse = gson.a(errorBodyString, BaseResponse.class);
+                String errorBodyString = exception.response().errorBody().string();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseResponse errorBodyResponse = gson.fromJson(errorBodyString, BaseResponse.class);
                 String errorCode = errorBodyResponse.getErrorCode();
                 // The retry hands the same loginId and signedUp back to the activity, and loading
                 // stays shown meanwhile.
@@ -112,6 +113,6 @@ class AbstractLessonPlayActivity$16 implements k<UserInfoResponse> {
 
     // Body of the retry action run after error code API100004.
     static void access$2300(AbstractLessonPlayActivity$16 observer, String loginId, boolean signedUp) {
-        AbstractLessonPlayActivity.access$3000(observer.activity, loginId, signedUp);
+        observer.activity.loadUserInfo(loginId, signedUp);
     }
 }

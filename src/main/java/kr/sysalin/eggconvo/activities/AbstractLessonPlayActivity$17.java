@@ -1,7 +1,8 @@
 package kr.sysalin.eggconvo.activities;
 
-import io.b.f_2;
-import io.b.k;
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +16,7 @@ import kr.sysalin.eggconvo.network.data_models.ContentProgressResponse;
 /**
  * Stores the server's lesson progress locally, then reports per-course lesson counts to analytics.
  */
-class AbstractLessonPlayActivity$17 implements k<ContentProgressResponse> {
+class AbstractLessonPlayActivity$17 implements SingleObserver<ContentProgressResponse> {
 
     final AbstractLessonPlayActivity activity;
 
@@ -24,20 +25,20 @@ class AbstractLessonPlayActivity$17 implements k<ContentProgressResponse> {
     }
 
     @Override
-    public void a(io.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(ContentProgressResponse response) {
+    public void onSuccess(ContentProgressResponse response) {
         if (response.isSuccess()) {
             // Each progress entry becomes a LessonPlayingState marked synced. The converted states
             // go to SaveStatesConsumer as one list.
-            f_2.a(response.getLessonStates())
-                    .b(ContentProgressToStateFunction.getInstance())
-                    .b(MarkSyncedFunction.getInstance())
-                    .g()
-                    .a(SaveStatesConsumer.create(this));
+            Observable.fromIterable(response.getLessonStates())
+                    .map(ContentProgressToStateFunction.getInstance())
+                    .map(MarkSyncedFunction.getInstance())
+                    .toList()
+                    .subscribe(SaveStatesConsumer.create(this));
             // One analytics entry per course, keyed by resource name. For example, seq 3 with 10
             // lessons and 4 finished reports 10 and 4.
             List<Course> courses = activity.courseStateManager.getCourses();
@@ -74,14 +75,14 @@ class AbstractLessonPlayActivity$17 implements k<ContentProgressResponse> {
     }
 
     /**
-     * The converted states are saved together in a single saveStates call.
+     * The converted states are merged together in a single mergeStates call.
      */
     static void access$2900(AbstractLessonPlayActivity$17 observer, List list) throws Exception {
-        observer.activity.courseStateManager.saveStates(list);
+        observer.activity.courseStateManager.mergeStates(list);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         activity.onContentProgressLoadFailed();
         activity.dismissLoading();
     }

@@ -2,8 +2,9 @@ package kr.sysalin.eggconvo.activities;
 
 import android.text.TextUtils;
 
-import b.h;
-import io.b.k;
+import retrofit2.HttpException;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import kr.sysalin.eggconvo.PurchaseStore;
 import kr.sysalin.eggconvo.interfaces.PurchaseCallback;
@@ -14,7 +15,7 @@ import kr.sysalin.eggconvo.network.data_models.PurchasesResponse;
  * Fetches purchases. Except for the API100004 retry and API100003, every outcome dismisses loading
  * and then calls onSuccess or onFailure exactly once.
  */
-class AbstractLessonPlayActivity$18 implements k<PurchasesResponse> {
+class AbstractLessonPlayActivity$18 implements SingleObserver<PurchasesResponse> {
 
     final AbstractLessonPlayActivity activity;
 
@@ -27,12 +28,12 @@ class AbstractLessonPlayActivity$18 implements k<PurchasesResponse> {
     }
 
     @Override
-    public void a(io.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(PurchasesResponse response) {
+    public void onSuccess(PurchasesResponse response) {
         if (response.isSuccess()) {
             PurchaseStore.getInstance()
                     .setPurchases(response.getPurchases());
@@ -49,13 +50,13 @@ class AbstractLessonPlayActivity$18 implements k<PurchasesResponse> {
     }
 
     @Override
-    public void a(Throwable e) {
-        if (e instanceof h) {
-            h exception = (h) e;
+    public void onError(Throwable e) {
+        if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
             try {
-                String errorBodyString = exception.a().e().string();
-                com.google.a.f gson = new com.google.a.f();
-                BaseResponse errorBodyResponse = gson.a(errorBodyString, BaseResponse.class);
+                String errorBodyString = exception.response().errorBody().string();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseResponse errorBodyResponse = gson.fromJson(errorBodyString, BaseResponse.class);
                 String errorCode = errorBodyResponse.getErrorCode();
                 // API100003 neither dismisses loading nor calls the callback. The API100004 retry
                 // carries the same callback forward.
@@ -82,6 +83,6 @@ class AbstractLessonPlayActivity$18 implements k<PurchasesResponse> {
 
     // Body of the retry action run after error code API100004.
     static void access$2300(AbstractLessonPlayActivity$18 observer, PurchaseCallback callback) {
-        AbstractLessonPlayActivity.access$3100(observer.activity, callback);
+        observer.activity.loadPurchases(callback);
     }
 }

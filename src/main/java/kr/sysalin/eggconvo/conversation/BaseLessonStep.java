@@ -54,6 +54,7 @@ public abstract class BaseLessonStep implements LessonFlow {
 
         this.currentMessageId = messageId;
         this.listener = listener;
+        isPremium = app.getUserSettings().isPremium();
 
         String file = String.format("messages/%s/hello.json", app.getUserSettings().getLanguage());
 

@@ -17,7 +17,7 @@ import kr.sysalin.eggconvo.models.LessonMessage;
 import kr.sysalin.eggconvo.utils.AnswerMatcher;
 import kr.sysalin.eggconvo_ch.R;
 
-import org.b.a.h;
+import org.threeten.bp.LocalTime;
 
 /**
  * Linear walk through the session's lesson messages by index, with hint tracking and analytics per
@@ -112,7 +112,7 @@ public class DefaultLessonFlow implements LessonFlow {
         int courseId = state.getCourseId();
         int chapterId = state.getChapterId();
         int contentId = state.getContentId();
-        int score = h.a().b();
+        int score = LocalTime.now().getSecond();
         // Whole seconds, truncated; e.g. 90500 ms gives 90.
         long duration = (endTime - startTime) / 1000;
         int count = hintTracker.countNonZero();
@@ -309,7 +309,7 @@ public class DefaultLessonFlow implements LessonFlow {
                     state.getCourseId(),
                     state.getChapterId(),
                     state.getContentId(),
-                    h.a().b(),
+                    LocalTime.now().getSecond(),
                     duration,
                     hintTracker.countNonZero());
         } else {

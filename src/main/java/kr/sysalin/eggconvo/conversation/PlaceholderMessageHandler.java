@@ -223,7 +223,7 @@ public class PlaceholderMessageHandler extends BaseLessonStep {
                     // Direction ids wrapped in {{...}} go to the listener instead of becoming the
                     // next message id.
                     if(ans.getDirectionId().matches("\\{\\{(.*?)\\}\\}")) {
-                        messageIdListener.onMessageId(ans.getDirectionId());
+                        listener.onMessageId(ans.getDirectionId());
                     } else {
                         currentMessageId = ans.getDirectionId();
                     }

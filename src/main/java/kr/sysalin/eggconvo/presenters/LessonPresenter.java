@@ -1,6 +1,8 @@
 package kr.sysalin.eggconvo.presenters;
 
-import io.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +27,7 @@ public class LessonPresenter {
   final LessonView view;
 
   private final ProgressTracker progressTracker;
-  private final io.b.b.a_2 disposables;
+  private final CompositeDisposable disposables;
 
   private boolean finished;
 
@@ -37,7 +39,7 @@ public class LessonPresenter {
     this.lesson = lesson;
     this.view = view;
     this.progressTracker = progressTracker;
-    this.disposables = new io.b.b.a_2();
+    this.disposables = new CompositeDisposable();
   }
 
   public void refresh() {
@@ -85,21 +87,21 @@ public class LessonPresenter {
     // use progressTracker.getDelay(message) in milliseconds, advance, and call proceed again.
     // Messages keep running until a checkpoint, a type 5 message, the end, or a step that waits
     // for the user.
-    disposables.a(f_2.a(message)
-        .a(io.b.a.b.a_2.a())
-        .b(current -> {
+    disposables.add(Observable.just(message)
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(current -> {
           view.showMessage(current);
           return current;
         })
-        .a(current -> !playAudioIfPresent(message))
-        .a(current -> !handleOptionalAnswer(message))
-        .b(current -> {
+        .filter(current -> !playAudioIfPresent(message))
+        .filter(current -> !handleOptionalAnswer(message))
+        .map(current -> {
           view.showTypingIndicator();
           return current;
         })
-        .a(progressTracker.getDelay(message), TimeUnit.MILLISECONDS, io.b.a.b.a_2.a())
-        .a(current -> {
-          lesson.moveToNextMessage();
+        .delay(progressTracker.getDelay(message), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .subscribe(current -> {
+          lesson.advance();
           proceed();
         }));
   }
@@ -161,14 +163,14 @@ public class LessonPresenter {
         wrongAttempts++;
         // The counter includes this attempt, so two wrong answers followed by a right one log 3.
         if (isCorrect) {
-          boolean usedHint = getLesson().getHintTracker().isHintUsed(msg.getSeq());
+          boolean usedHint = getLesson().getHintTracker().isFlagged(msg.getSeq());
           AnalyticsTracker.getInstance().logAnswer(analyticsId, usedHint, wrongAttempts, true);
           wrongAttempts = 0;
         }
 
         // Track incorrect analytics
         else if (wrongAttempts == 3) {
-          boolean usedHint = getLesson().getHintTracker().isHintUsed(msg.getSeq());
+          boolean usedHint = getLesson().getHintTracker().isFlagged(msg.getSeq());
           AnalyticsTracker.getInstance().logAnswer(analyticsId, usedHint, wrongAttempts, false);
           wrongAttempts = 0;
         }
@@ -207,7 +209,7 @@ public class LessonPresenter {
    * finished is set only here, and nothing resets it.
    */
   public void dispose() {
-    disposables.c();
+    disposables.dispose();
     finished = true;
   }
 
@@ -328,26 +330,26 @@ public class LessonPresenter {
 
   private void scheduleAnswerCheck(boolean isCorrect) {
     if (!finished) {
-      disposables.a(f_2.a(isCorrect)
-          .a(io.b.a.b.a_2.a())
-          .b(correct -> {
+      disposables.add(Observable.just(isCorrect)
+          .observeOn(AndroidSchedulers.mainThread())
+          .map(correct -> {
             view.showTypingIndicator();
             return correct;
           })
-          .a(1L, TimeUnit.SECONDS, io.b.a.b.a_2.a())
-          .a(correct -> {
+          .delay(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+          .subscribe(correct -> {
             if (correct) {
-              view.showFeedback(lesson.getCorrectFeedback());
+              view.showFeedback(lesson.createEmptyMessage());
               scheduleNextLesson();
-            } else if (lesson.getWrongAnswerCount() > 2) {
-              view.showFeedback(lesson.getIncorrectFeedback());
+            } else if (lesson.getAttemptCount() > 2) {
+              view.showFeedback(lesson.createHintMessage());
               scheduleNextLesson();
-            } else if (lesson.getWrongAnswerCount() > 1
+            } else if (lesson.getAttemptCount() > 1
                 && lesson.getCurrentMessage().getAnswerType() != 2) {
               view.showAnswerHint();
-              view.showRetryFeedback(lesson.getIncorrectFeedback());
+              view.showRetryFeedback(lesson.createHintMessage());
             } else {
-              view.showRetryFeedback(lesson.getIncorrectFeedback());
+              view.showRetryFeedback(lesson.createHintMessage());
             }
           }));
     }
@@ -359,28 +361,28 @@ public class LessonPresenter {
    */
   final void scheduleNextLesson() {
     if (!finished) {
-      disposables.a(f_2.a(0)
-          .a(io.b.a.b.a_2.a())
-          .b(value -> {
-            lesson.moveToNextMessage();
+      disposables.add(Observable.just(0)
+          .observeOn(AndroidSchedulers.mainThread())
+          .map(value -> {
+            lesson.advance();
             view.showTypingIndicator();
             return value;
           })
-          .a(1L, TimeUnit.SECONDS, io.b.a.b.a_2.a())
-          .a(value -> proceed()));
+          .delay(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+          .subscribe(value -> proceed()));
     }
   }
 
   private void scheduleNextMessage() {
     if (!finished) {
-      disposables.a(f_2.a(0)
-          .a(io.b.a.b.a_2.a())
-          .b(value -> {
+      disposables.add(Observable.just(0)
+          .observeOn(AndroidSchedulers.mainThread())
+          .map(value -> {
             view.showTypingIndicator();
             return value;
           })
-          .a(1L, TimeUnit.SECONDS, io.b.a.b.a_2.a())
-          .a(value -> proceed()));
+          .delay(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+          .subscribe(value -> proceed()));
     }
   }
 }

@@ -6,7 +6,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
-import io.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -246,15 +248,15 @@ public class AnswerButtonsView {
     private void showHint(int answerIndex) {
         if (hintSubscription == null) {
             answerButtons[answerIndex].setBackgroundResource(R.drawable.card_bg_hint);
-            hintSubscription = f_2.a(Integer.valueOf(answerIndex))
-                    .a(1000L, TimeUnit.MILLISECONDS)
-                    .a(io.b.a.b.a_2.a())
-                    .a(index -> answerButtons[index].setBackgroundResource(R.drawable.card_bg_selector),
+            hintSubscription = Observable.just(Integer.valueOf(answerIndex))
+                    .delay(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(index -> answerButtons[index].setBackgroundResource(R.drawable.card_bg_selector),
                             IgnoreErrorConsumer.getInstance(), DisposeAction.create(this));
         }
     }
 
-    io.b.b.b_2 hintSubscription;
+    Disposable hintSubscription;
 
     /**
      * Scans the answers in list order and returns the first visible slot whose text equals one of

@@ -1,13 +1,15 @@
 package kr.sysalin.eggconvo.views;
 
-final class DisposeAction implements io.b.d.a_2 {
+import io.reactivex.functions.Action;
+
+final class DisposeAction implements Action {
     private final AnswerButtonsView owner;
 
     private DisposeAction(AnswerButtonsView owner) {
         this.owner = owner;
     }
 
-    public static io.b.d.a_2 create(AnswerButtonsView owner) {
+    public static Action create(AnswerButtonsView owner) {
         return new DisposeAction(owner);
     }
 
@@ -16,8 +18,8 @@ final class DisposeAction implements io.b.d.a_2 {
      * set when this runs.
      */
     @Override
-    public void a() {
-        owner.hintSubscription.a();
+    public void run() {
+        owner.hintSubscription.dispose();
         owner.hintSubscription = null;
     }
 }

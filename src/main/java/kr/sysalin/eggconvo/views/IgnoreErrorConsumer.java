@@ -1,19 +1,21 @@
 package kr.sysalin.eggconvo.views;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared instance handed to the hint chain in showHint; accept discards whatever it receives.
  */
-final class IgnoreErrorConsumer implements io.b.d.e {
+final class IgnoreErrorConsumer implements Consumer<Throwable> {
     private static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {
     }
 
-    public static io.b.d.e getInstance() {
+    public static Consumer<Throwable> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Throwable o) {
     }
 }

@@ -1,0 +1,783 @@
+package kr.sysalin.eggconvo.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.sysalin.android.keyboard.KeyboardLayout;
+
+import org.threeten.bp.ZonedDateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import butterknife.Unbinder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+import kr.sysalin.eggconvo.AnalyticsTracker;
+import kr.sysalin.eggconvo.CourseStateManager;
+import kr.sysalin.eggconvo.DataStore;
+import kr.sysalin.eggconvo.MediaAudioPlayer;
+import kr.sysalin.eggconvo.PendingActionHandler;
+import kr.sysalin.eggconvo.ResourceLoader;
+import kr.sysalin.eggconvo.SessionTracker;
+import kr.sysalin.eggconvo.SysalinApp;
+import kr.sysalin.eggconvo.adapters.ListItemAdapter;
+import kr.sysalin.eggconvo.adapters.MessageAdapter;
+import kr.sysalin.eggconvo.chat.model.QuestionState;
+import kr.sysalin.eggconvo.conversation.BaseLessonStep;
+import kr.sysalin.eggconvo.conversation.DefaultLessonFlow;
+import kr.sysalin.eggconvo.conversation.LessonFlow;
+import kr.sysalin.eggconvo.conversation.PlaceholderMessageHandler;
+import kr.sysalin.eggconvo.conversation.ReactionLessonFlow;
+import kr.sysalin.eggconvo.databases.LessonPlayingState;
+import kr.sysalin.eggconvo.dialog.ExitDialog;
+import kr.sysalin.eggconvo.dialog.LoadingDialog;
+import kr.sysalin.eggconvo.dialog.NameInputDialog;
+import kr.sysalin.eggconvo.interfaces.ActionListener;
+import kr.sysalin.eggconvo.interfaces.AnswerCallback;
+import kr.sysalin.eggconvo.interfaces.AudioPlayer;
+import kr.sysalin.eggconvo.interfaces.NameListener;
+import kr.sysalin.eggconvo.interfaces.PlaybackListener;
+import kr.sysalin.eggconvo.interfaces.PurchaseCallback;
+import kr.sysalin.eggconvo.listener.ExitListener;
+import kr.sysalin.eggconvo.models.Course;
+import kr.sysalin.eggconvo.models.Lesson;
+import kr.sysalin.eggconvo.models.LessonMessage;
+import kr.sysalin.eggconvo.models.User;
+import kr.sysalin.eggconvo.network.APIImplement;
+import kr.sysalin.eggconvo.presenters.LessonPresenter;
+import kr.sysalin.eggconvo.progress.ProgressTracker;
+import kr.sysalin.eggconvo.views.ActionButtonsPanel;
+import kr.sysalin.eggconvo.views.AnswerButtonsView;
+import kr.sysalin.eggconvo.views.LessonView;
+import kr.sysalin.eggconvo_ch.R;
+
+/**
+ * The lesson screen: the guide's conversation, course lessons and quizzes in one chat, with the
+ * course list in the left drawer and my page in the right one. Each build supplies the keyboard
+ * for typed answers. The screen has no anonymous classes, so none takes the name of the numbered
+ * classes beside it.
+ */
+public abstract class AbstractLessonPlayActivity extends AppCompatActivity implements LessonView, AnswerCallback,
+        ActionListener, NameListener, ExitListener, BaseLessonStep.MessageIdListener {
+    static final int REQUEST_SPEECH = 2001;
+
+    DrawerLayout mDrawerLayout;
+    View mCourseListLayout;
+    View mMyPageLayout;
+    ImageView mMyProfileImageViewOpeningSetting;
+    ProgressBar mTotalCourseProgressOpeningSetting;
+    RecyclerView mMessageRecyclerView;
+    View mActionButtonLayoutButton;
+    View mInputBoxLayout;
+    View mCompleteLayout;
+    View mHintFloatingActionButton;
+    View mCancelInputButtonView;
+    View mSendInputButtonView;
+    View mTipLayout;
+    TextView mTipTextView;
+
+    CourseStateManager courseStateManager;
+    User userSession;
+    final DataStore dataStore = new DataStore();
+    final LoadingTracker loadingTracker = new LoadingTracker();
+
+    private Unbinder unbinder;
+    private MessageAdapter messageAdapter;
+    private ListItemAdapter wordsAdapter;
+    private AnswerButtonsView answerButtonsView;
+    private ActionButtonsPanel actionButtonsPanel;
+    private KeyboardLayout keyboard;
+    private TextView inputTextView;
+    private ViewGroup answerViewLayout;
+    private LessonPresenter presenter;
+    private ProgressTracker progressTracker;
+    private AudioPlayer audioPlayer;
+    private LoadingDialog loadingDialog;
+    private Timer timer;
+    private int selectedCourse;
+    private boolean judged;
+    /** Seconds the running quiz has been played. */
+    int quizSeconds;
+
+    /**
+     * The keyboard this build types answers with; it reports to setTypedAnswer and
+     * sendTypedAnswer.
+     */
+    protected abstract KeyboardLayout createKeyboard();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lesson_play);
+        unbinder = new AbstractLessonPlayActivity_ViewBinding(this);
+        SysalinApp app = SysalinApp.getInstance();
+        courseStateManager = app.getCourseStateManager();
+        userSession = app.getUserSettings();
+        progressTracker = new ProgressTracker(userSession);
+        audioPlayer = new MediaAudioPlayer();
+        courseStateManager.setListener(new AbstractLessonPlayActivity$12(this));
+
+        messageAdapter = new MessageAdapter(courseStateManager, getString(R.string.lanny_name));
+        mMessageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mMessageRecyclerView.setAdapter(messageAdapter);
+        answerButtonsView = new AnswerButtonsView(this, this);
+        actionButtonsPanel = new ActionButtonsPanel(this, this);
+        answerViewLayout = findViewById(R.id.layout_answer_view);
+        inputTextView = findViewById(R.id.textView_input);
+        keyboard = createKeyboard();
+        ((ViewGroup) findViewById(R.id.layout_keyboard)).addView(keyboard.getView());
+        mSendInputButtonView.setOnClickListener(v -> sendTypedAnswer());
+        mCancelInputButtonView.setOnClickListener(v -> judge(false));
+        mActionButtonLayoutButton.setOnClickListener(v -> judge(true));
+        mHintFloatingActionButton.setOnClickListener(v -> useHint());
+        mMyProfileImageViewOpeningSetting.setOnClickListener(v -> mDrawerLayout.openDrawer(GravityCompat.END));
+
+        RecyclerView words = findViewById(R.id.recyclerView_words);
+        words.setLayoutManager(new LinearLayoutManager(this));
+        wordsAdapter = new ListItemAdapter(courseStateManager, new ArrayList<>());
+        words.setAdapter(wordsAdapter);
+        findViewById(R.id.checkBox_starred).setOnClickListener(v -> showCourseWords(selectedCourse));
+        updateCourses();
+        updateMyPage();
+
+        startConversation(firstMessageId());
+        if (!userSession.isEmpty()) {
+            showLoading();
+            loadUserInfo(userSession.getAccountId(), true);
+        }
+        PendingActionHandler handler = PendingActionHandler.getInstance();
+        handler.setListener(new PendingActions());
+        handler.setPendingIntent(getIntent());
+        handler.enableHandler();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        PendingActionHandler.getInstance().setPendingIntent(intent);
+        PendingActionHandler.getInstance().consumePendingIntent();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        timer = new Timer();
+        timer.schedule(new AbstractLessonPlayActivity$11(this), 1000, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        timer.cancel();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.dispose();
+        audioPlayer.release();
+        PendingActionHandler.getInstance().disableHandler();
+        unbinder.unbind();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START) || mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
+            mDrawerLayout.closeDrawers();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            ExitDialog dialog = new ExitDialog();
+            Bundle args = new Bundle();
+            args.putString("title", getString(R.string.exit_title));
+            args.putString("desc", getString(R.string.exit_desc));
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "exit");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SPEECH && resultCode == RESULT_OK && data != null) {
+            ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (results != null && !results.isEmpty()) {
+                presenter.checkSpokenAnswer(results.get(0));
+            }
+        }
+    }
+
+    // ---- flows
+
+    /**
+     * New users meet the guide first; the others get the premium check, or their next lesson once
+     * they have finished one.
+     */
+    private String firstMessageId() {
+        if (TextUtils.isEmpty(userSession.getName())) {
+            return "10001";
+        }
+        return courseStateManager.getLastFinishedState() == null ? "20011" : "50004";
+    }
+
+    private void startConversation(String messageId) {
+        courseStateManager.buildQuiz(-1, -1, -1);
+        start(new PlaceholderMessageHandler(messageId, ResourceLoader.getInstance(), this));
+    }
+
+    void startLesson() {
+        if (courseStateManager.getCurrentLesson() == null) {
+            startConversation("52000");
+            return;
+        }
+        start(new DefaultLessonFlow(courseStateManager, ResourceLoader.getInstance(), new SessionTracker()));
+        presenter.reloadMessage();
+        if (courseStateManager.hasNoMessages()) {
+            showLoading();
+        }
+    }
+
+    void startQuiz() {
+        if (courseStateManager.isQuizEmpty()) {
+            startConversation("53020");
+            return;
+        }
+        quizSeconds = 0;
+        start(new ReactionLessonFlow(courseStateManager.popQuiz(), ResourceLoader.getInstance(), new SessionTracker()));
+    }
+
+    private void start(LessonFlow flow) {
+        if (presenter != null) {
+            presenter.dispose();
+        }
+        presenter = new LessonPresenter(flow, this, progressTracker);
+        hideInputs();
+        mCompleteLayout.setVisibility(View.GONE);
+        mTipLayout.setVisibility(View.GONE);
+        actionButtonsPanel.hideActions();
+        presenter.proceed();
+    }
+
+    /** Leaves a lesson or quiz for the conversation. */
+    void leaveLesson(String messageId) {
+        presenter.updateInput("lesson_exit");
+        startConversation(messageId);
+    }
+
+    @Override
+    public void onMessageId(String messageId) {
+        if (messageId.equals("{{start_lesson}}")) {
+            startLesson();
+        } else if (messageId.equals("{{start_quiz}}")) {
+            startQuiz();
+        } else if (messageId.equals("{{move_store}}")) {
+            openStore();
+        } else if (messageId.equals("{{sign_in}}")) {
+            openSignIn();
+        }
+    }
+
+    // ---- LessonView
+
+    @Override
+    public void showMessage(LessonMessage message) {
+        messageAdapter.addMessage(message);
+        scrollToBottom();
+    }
+
+    @Override
+    public void showTypingIndicator() {
+        messageAdapter.setTyping(true);
+        scrollToBottom();
+    }
+
+    @Override
+    public void showAnswerInput() {
+        hideInputs();
+        LessonMessage message = presenter.getLesson().getCurrentMessage();
+        if (message.getAnswerType() == 2) {
+            keyboard.reset();
+            setAnswerInput("", true);
+        } else if (message.getAnswers() != null && !message.getAnswers().isEmpty()) {
+            answerButtonsView.showQuestion(new QuestionState(message));
+        }
+        if (!presenter.isConversation()) {
+            actionButtonsPanel.showActions(false);
+        }
+    }
+
+    @Override
+    public void showAnswerHint() {
+        mHintFloatingActionButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showFeedback(String audioUrl) {
+        hideInputs();
+        playSound(audioUrl, () -> presenter.onSkip());
+    }
+
+    @Override
+    public void showFeedback(LessonMessage reaction) {
+        showMessage(reaction);
+    }
+
+    @Override
+    public void showRetryFeedback(LessonMessage hint) {
+        showMessage(hint);
+        showAnswerInput();
+        mActionButtonLayoutButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showConversationPrompt(LessonMessage message) {
+        showMessage(message);
+        NameInputDialog.newInstance(this).show(getSupportFragmentManager(), "name");
+    }
+
+    @Override
+    public void showConversationReply(LessonMessage message) {
+        showMessage(message);
+        answerButtonsView.showQuestion(new QuestionState(message));
+        try {
+            startActivityForResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                    .putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN"), REQUEST_SPEECH);
+        } catch (ActivityNotFoundException e) {
+            AnalyticsTracker.getInstance().trackError("no_speech_recognizer");
+        }
+    }
+
+    @Override
+    public void showLessonEnd() {
+        if (presenter.isConversation()) {
+            messageAdapter.setTyping(false);
+            actionButtonsPanel.showActions(true);
+        }
+    }
+
+    @Override
+    public void showResult(LessonMessage message) {
+        messageAdapter.setTyping(false);
+        hideInputs();
+        if (message.getMsg() != null) {
+            showMessage(message);
+        }
+        mCompleteLayout.setVisibility(View.VISIBLE);
+        updateCourses();
+        updateMyPage();
+        presenter.updateInput("lesson_finish");
+        actionButtonsPanel.showActions(false);
+    }
+
+    @Override
+    public void playAudio(LessonMessage message) {
+        playSound(message.getAudioUrl(), () -> presenter.onContinue());
+    }
+
+    @Override
+    public void updateMessages(Lesson lesson) {
+        if (lesson != null && !TextUtils.isEmpty(lesson.getTip())) {
+            mTipTextView.setText(lesson.getTip());
+            mTipLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void updateMessages(LessonMessage message) {
+        messageAdapter.setTyping(false);
+        showMessage(message);
+        answerButtonsView.showQuestion(new QuestionState(message));
+    }
+
+    @Override
+    public void onLessonRestart() {
+        messageAdapter.clear();
+        start(presenter.getLesson());
+    }
+
+    // ---- answers
+
+    @Override
+    public void setAnswerView(View view) {
+        answerViewLayout.removeAllViews();
+        if (view != null) {
+            answerViewLayout.addView(view);
+        }
+    }
+
+    @Override
+    public void setAnswerInput(String text, boolean visible) {
+        inputTextView.setText(text);
+        mInputBoxLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onAnswersShown() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onAnswerPartSelected(String answer) {
+        inputTextView.append(answer);
+    }
+
+    @Override
+    public void onAnswerSelected(String answer) {
+        submit(answer == null ? inputTextView.getText().toString() : answer);
+    }
+
+    /** The keyboard's text so far. */
+    protected void setTypedAnswer(String text) {
+        inputTextView.setText(text);
+    }
+
+    protected void sendTypedAnswer() {
+        String answer = inputTextView.getText().toString();
+        if (answer.isEmpty()) {
+            return;
+        }
+        presenter.recordAnswer(answer);
+        submit(answer);
+    }
+
+    private void submit(String answer) {
+        hideInputs();
+        messageAdapter.addAnswer(answer);
+        scrollToBottom();
+        presenter.submitAnswer(answer);
+    }
+
+    /** Whether the user takes the question on (show the input) or lets it go (move on). */
+    private void judge(boolean answer) {
+        hideInputs();
+        if (judged) {
+            presenter.onAnswerJudgedAgain(answer);
+        } else {
+            presenter.onAnswerJudged(answer);
+        }
+        judged = true;
+    }
+
+    private void useHint() {
+        LessonFlow flow = presenter.getLesson();
+        flow.getHintTracker().setFlag(flow.getMessageIndex(), true);
+        answerButtonsView.hintIfNeeded(false);
+        mHintFloatingActionButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onNameEntered(String name) {
+        submit(name);
+    }
+
+    @Override
+    public void onNameError(String error) {
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onActionClicked(Object tag) {
+        String action = String.valueOf(tag);
+        presenter.updateInput(action);
+        if (action.equals(getString(R.string.chat_action0))) {
+            startLesson();
+        } else if (action.equals(getString(R.string.chat_action1))) {
+            startConversation("53001");
+        } else if (action.equals(getString(R.string.chat_action2))) {
+            mDrawerLayout.openDrawer(GravityCompat.START);
+        } else if (action.equals(getString(R.string.chat_action3))) {
+            openStore();
+        } else if (action.equals(getString(R.string.chat_action4))) {
+            mDrawerLayout.openDrawer(GravityCompat.END);
+        } else if (mCompleteLayout.getVisibility() == View.VISIBLE) {
+            // Every lesson action leads back to the conversation once the lesson is over.
+            leaveLesson(presenter.isPractice() ? "54001" : "50001");
+        } else if (action.equals(getString(R.string.lesson_action0))) {
+            hideInputs();
+            presenter.onContinue();
+        } else if (action.equals(getString(R.string.lesson_action1))) {
+            hideInputs();
+            presenter.onSkip();
+        } else if (action.equals(getString(R.string.lesson_action2))) {
+            presenter.finishLesson();
+        }
+    }
+
+    private void hideInputs() {
+        answerButtonsView.clearAnswers();
+        setAnswerInput("", false);
+        mActionButtonLayoutButton.setVisibility(View.GONE);
+        mHintFloatingActionButton.setVisibility(View.GONE);
+        actionButtonsPanel.hideActions();
+    }
+
+    private void playSound(String name, Runnable done) {
+        AssetFileDescriptor sound = ResourceLoader.getInstance().openLessonSound(name);
+        if (sound == null) {
+            done.run();
+        } else {
+            audioPlayer.playAsset(sound, player -> done.run());
+        }
+    }
+
+    private void scrollToBottom() {
+        mMessageRecyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+    }
+
+    // ---- drawers
+
+    private void updateCourses() {
+        LinearLayout list = findViewById(R.id.layout_courses);
+        list.removeAllViews();
+        List<Course> courses = courseStateManager.getCourses();
+        for (int i = 0; i < courses.size(); i++) {
+            TextView row = new TextView(this);
+            row.setPadding(0, 16, 0, 16);
+            row.setText(getString(R.string.course_progress, courses.get(i).getTitle(),
+                    courseStateManager.getFinishedLessonCount(i), courseStateManager.getLessonCount(i)));
+            int course = i;
+            row.setOnClickListener(v -> showCourseWords(course));
+            list.addView(row);
+        }
+        showCourseWords(selectedCourse);
+    }
+
+    private void showCourseWords(int course) {
+        selectedCourse = course;
+        boolean starredOnly = ((android.widget.CheckBox) findViewById(R.id.checkBox_starred)).isChecked();
+        wordsAdapter.setItems(starredOnly ? courseStateManager.getStarredCourseItems(course) : courseStateManager.getCourseItems(course));
+    }
+
+    void updateMyPage() {
+        int all = courseStateManager.countAllLessons();
+        int finished = courseStateManager.countFinishedLessons();
+        mTotalCourseProgressOpeningSetting.setMax(all);
+        mTotalCourseProgressOpeningSetting.setProgress(finished);
+        ((TextView) findViewById(R.id.textView_total_progress)).setText(getString(R.string.total_progress, finished, all));
+        ((TextView) findViewById(R.id.textView_user_name)).setText(userSession.getName());
+    }
+
+    // ---- loading and the account
+
+    void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog();
+            loadingDialog.show(getSupportFragmentManager(), "loading");
+        }
+    }
+
+    void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
+        }
+    }
+
+    void onTimerTick() {
+        if (presenter.isPractice()) {
+            quizSeconds++;
+        }
+    }
+
+    /** The lesson's messages couldn't be loaded: the retry prompt, ok loads again, exit leaves. */
+    void onMessagesLoadFailed() {
+        dismissLoading();
+        presenter.onAnswersChanged(() -> loadingTracker.start(), () -> leaveLesson("50004"));
+    }
+
+    void onContentProgressLoadFailed() {
+        AnalyticsTracker.getInstance().trackError("content_progress_load_failed");
+    }
+
+    /** Gets a fresh ID token for the expired session, then runs the retry. */
+    void recoverAndRetry(Action retry) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            handleInvalidSession();
+            return;
+        }
+        user.getToken(true).addOnCompleteListener(this, task -> {
+            if (!task.isSuccessful()) {
+                handleInvalidSession();
+                return;
+            }
+            userSession.setToken(task.getResult().getToken());
+            try {
+                retry.run();
+            } catch (Exception e) {
+                AnalyticsTracker.getInstance().trackError("retry_failed");
+            }
+        });
+    }
+
+    /** The server doesn't know the session: the user is signed out. */
+    void handleInvalidSession() {
+        dismissLoading();
+        FirebaseAuth.getInstance().signOut();
+        userSession.setAccountId(null);
+        userSession.setToken(null);
+        userSession.setExpired(true);
+        updateMyPage();
+    }
+
+    void loadUserInfo(String loginId, boolean signedUp) {
+        APIImplement.getInstance().getUserInfo(loginId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AbstractLessonPlayActivity$16(this, signedUp, loginId));
+    }
+
+    void setExpiration(ZonedDateTime expireDate, long millisToExpiration) {
+        AnalyticsTracker.getInstance().setUserProperty("millis_to_expiration", millisToExpiration);
+    }
+
+    /** With the user info in: the server's progress, the local one, and the purchases. */
+    void loadAccount(String accountId) {
+        APIImplement.getInstance().getContentsProgress(accountId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AbstractLessonPlayActivity$17(this));
+        syncLessonStates();
+        loadPurchases(new PurchasesLoaded());
+    }
+
+    /** Posts each finished lesson the server doesn't know yet. */
+    void syncLessonStates() {
+        for (LessonPlayingState state : new ArrayList<>(courseStateManager.getUnsyncedStates())) {
+            APIImplement.getInstance().finishLesson(userSession.getAccountId(), state)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AbstractLessonPlayActivity$13(this, state));
+        }
+    }
+
+    void loadPurchases(PurchaseCallback callback) {
+        APIImplement.getInstance().getPurchases(userSession.getAccountId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AbstractLessonPlayActivity$18(this, callback));
+    }
+
+    private class PurchasesLoaded implements PurchaseCallback {
+        @Override
+        public void onSuccess() {
+            updateCourses();
+            updateMyPage();
+        }
+
+        @Override
+        public void onFailure() {
+            AnalyticsTracker.getInstance().trackError("purchases_load_failed");
+        }
+    }
+
+    /**
+     * The load of the current lesson's messages: start asks the lesson for its messages again (a
+     * fetch when none are there yet), complete goes on with them.
+     */
+    class LoadingTracker {
+        private long startedAt;
+
+        void start() {
+            startedAt = System.currentTimeMillis();
+            showLoading();
+            presenter.refresh();
+        }
+
+        void complete() {
+            dismissLoading();
+            AnalyticsTracker.getInstance().setUserProperty("lesson_messages_load_millis", System.currentTimeMillis() - startedAt);
+            presenter.proceed();
+        }
+
+        void fail(String reason) {
+            dismissLoading();
+            AnalyticsTracker.getInstance().trackError(reason);
+        }
+    }
+
+    // ---- exit
+
+    @Override
+    public void onExitConfirmed() {
+        finish();
+    }
+
+    @Override
+    public void onExitCancelled() {
+    }
+
+    void openStore() {
+    }
+
+    void openSignIn() {
+    }
+
+    void showDiscount() {
+    }
+
+    void showCulture(int cultureSeq) {
+    }
+
+    /** What the links PendingActionHandler hands on start. */
+    private class PendingActions implements PlaybackListener {
+        /** start_lesson: the lesson at course, chapter and lesson seq. */
+        @Override
+        public void onRange(int course, int chapter, int lesson) {
+            courseStateManager.setCurrentState(new LessonPlayingState(course, chapter, lesson));
+            startLesson();
+        }
+
+        /** start_quiz: a quiz at the scope given; -1 widens it. */
+        @Override
+        public void onRangeUpdate(int course, int chapter, int lesson) {
+            courseStateManager.buildQuiz(course, chapter, lesson);
+            startQuiz();
+        }
+
+        /** move_store */
+        @Override
+        public void onStart() {
+            openStore();
+        }
+
+        /** sign_in */
+        @Override
+        public void onStop() {
+            openSignIn();
+        }
+
+        /** show_discount_popup */
+        @Override
+        public void onPause() {
+            showDiscount();
+        }
+
+        /** show_culture */
+        @Override
+        public void onPosition(int cultureSeq) {
+            showCulture(cultureSeq);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package kr.sysalin.eggconvo.interfaces;
+
+/**
+ * Told whether loading the purchases succeeded.
+ */
+public interface PurchaseCallback {
+    void onSuccess();
+
+    void onFailure();
+}
