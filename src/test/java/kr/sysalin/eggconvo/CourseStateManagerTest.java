@@ -25,12 +25,15 @@ import kr.sysalin.eggconvo.adapters.items.ListItem;
 import kr.sysalin.eggconvo.adapters.items.TipListItem;
 import kr.sysalin.eggconvo.databases.LessonPlayingState;
 import kr.sysalin.eggconvo.databases.LessonPlayingStateDbController;
+import kr.sysalin.eggconvo.loaders.LessonMessageSource;
 import kr.sysalin.eggconvo.models.Expression;
 import kr.sysalin.eggconvo.models.Lesson;
 import kr.sysalin.eggconvo.models.LessonMessage;
 import kr.sysalin.eggconvo.models.QuizLesson;
+import kr.sysalin.eggconvo.network.data_models.BaseResponse;
 import kr.sysalin.eggconvo.network.data_models.PurchasesResponse;
 import kr.sysalin.eggconvo.realm.items.LessonMessageJson;
+import kr.sysalin.server.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseStateManagerTest {
@@ -159,6 +162,51 @@ public class CourseStateManagerTest {
         updatedAt.setAccessible(true);
         updatedAt.set(stored, System.currentTimeMillis() - 7 * 86400000L - 1000);
         assertTrue(manager.lessonMessageDb.isExpiredLessonMessage("1001"));
+    }
+
+    @Test
+    public void fetchesLessonMessagesAndServesThemFromTheCache() throws Exception {
+        ServerStandIn.start();
+        List<Object> heard = new ArrayList<>();
+        manager.setListener(new LessonMessageSource.Callback() {
+            public void onResponse(BaseResponse response) {
+                heard.add(response);
+            }
+
+            public void onFinished() {
+                heard.add("finished");
+            }
+        });
+        assertTrue(manager.getLessonMessages().isEmpty());
+        awaitSize(heard, 1);
+        assertEquals("finished", heard.get(0));
+        List<LessonMessage> messages = manager.getCurrentLesson().getMessages();
+        assertTrue(messages.get(2).getCorrectAnswers().contains("ni hao"));
+        assertEquals(3, messages.get(messages.size() - 1).getMessageType());
+        assertTrue(manager.lessonMessageDb.hasLessonMessage("1001"));
+
+        // The next load fills the lesson from the cache, and nothing is fetched.
+        manager.getCurrentLesson().setMessages(null);
+        manager.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.setCurrentState(new LessonPlayingState(0, 0, 0));
+        assertEquals(messages.get(2).getMsg(), manager.getLessonMessages().get(2).getMsg());
+
+        // A lesson the server doesn't have: the listener gets the parsed error.
+        manager.setCurrentState(new LessonPlayingState(0, 0, 1));
+        Field id = Lesson.class.getDeclaredField("id");
+        id.setAccessible(true);
+        id.set(manager.getCurrentLesson(), "9999");
+        assertTrue(manager.getLessonMessages().isEmpty());
+        awaitSize(heard, 2);
+        assertEquals("API100001", ((BaseResponse) heard.get(1)).getErrorCode());
+    }
+
+    private static void awaitSize(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 500 && list.size() < size; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -6,6 +6,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import kr.sysalin.eggconvo.SysalinApp;
 import kr.sysalin.eggconvo.models.LessonRecord;
 import kr.sysalin.eggconvo.models.User;
@@ -40,18 +45,18 @@ public class LessonRankingPresenter {
 
   public void loadUserRecords() {
 
-    final User user = ((SysalinApp) SysalinApp.getInstance()).getUser();
+    final User user = ((SysalinApp) SysalinApp.getInstance()).getUserSettings();
 
     APIImplement.getInstance().getUserLessonRecords(user.getAccountId())
-        .b(io.b.h.a_2.b())
-        .a(io.b.a.b.a_2.a())
-        .a(new io.b.k<LessonRecordsResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SingleObserver<LessonRecordsResponse>() {
           @Override
-          public void a(io.b.b.b_2 d) {
+          public void onSubscribe(Disposable d) {
           }
 
           @Override
-          public void a(LessonRecordsResponse value) {
+          public void onSuccess(LessonRecordsResponse value) {
             Map<String, LessonRecord> stats = value.getRecords();
 
             // Establish lesson IDs
@@ -95,7 +100,7 @@ public class LessonRankingPresenter {
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             // Failures are only logged, and the view keeps whatever it last showed.
             Log.e("Sysalin", e.toString());
           }
@@ -105,15 +110,15 @@ public class LessonRankingPresenter {
   final void loadTopRecords() {
 
     APIImplement.getInstance().getTopLessonRecords(20)
-        .b(io.b.h.a_2.b())
-        .a(io.b.a.b.a_2.a())
-        .a(new io.b.k<LessonRecordsResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SingleObserver<LessonRecordsResponse>() {
           @Override
-          public void a(io.b.b.b_2 d) {
+          public void onSubscribe(Disposable d) {
           }
 
           @Override
-          public void a(LessonRecordsResponse value) {
+          public void onSuccess(LessonRecordsResponse value) {
             Map<String, LessonRecord> stats = value.getRecords();
 
             // Skip the entry at index 0
@@ -134,7 +139,7 @@ public class LessonRankingPresenter {
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             Log.e("Sysalin", e.toString());
           }
         });
@@ -142,15 +147,15 @@ public class LessonRankingPresenter {
 
   final void loadAvgRecords() {
     APIImplement.getInstance().getAvgLessonRecords()
-        .b(io.b.h.a_2.b())
-        .a(io.b.a.b.a_2.a())
-        .a(new io.b.k<LessonRecordsResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SingleObserver<LessonRecordsResponse>() {
           @Override
-          public void a(io.b.b.b_2 d) {
+          public void onSubscribe(Disposable d) {
           }
 
           @Override
-          public void a(LessonRecordsResponse value) {
+          public void onSuccess(LessonRecordsResponse value) {
             Map<String, LessonRecord> stats = value.getRecords();
 
             // Skip the entry at index 0
@@ -168,7 +173,7 @@ public class LessonRankingPresenter {
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             Log.e("Sysalin", e.toString());
           }
         });
