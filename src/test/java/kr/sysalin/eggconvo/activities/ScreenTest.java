@@ -1,0 +1,90 @@
+package kr.sysalin.eggconvo.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import kr.sysalin.server.ServerStandIn;
+import kr.sysalin.eggconvo.SysalinApp;
+import kr.sysalin.eggconvo.models.User;
+import kr.sysalin.eggconvo_ch.R;
+import org.robolectric.Robolectric;
+
+/**
+ * Launches the lesson screen against the server stand-in and reads what it shows.
+ */
+abstract class ScreenTest {
+    ChineseLessonPlayActivity activity;
+    User user;
+
+    @Before
+    public void startServer() {
+        ServerStandIn.start();
+        user = SysalinApp.getInstance().getUserSettings();
+    }
+
+    ChineseLessonPlayActivity launch() {
+        return launch(new Intent());
+    }
+
+    ChineseLessonPlayActivity launch(Intent intent) {
+        intent.setClass(SysalinApp.getInstance(), ChineseLessonPlayActivity.class);
+        activity = Robolectric.buildActivity(ChineseLessonPlayActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the guide type on until it waits for the user. */
+    static void run() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    }
+
+    /** Idles the main looper until the value arrives from another thread. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Nothing arrived");
+    }
+
+    /** The texts of the chat rows on screen, the last row last. */
+    List<String> chat() {
+        RecyclerView list = activity.findViewById(R.id.recyclerView_messages);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.textView_message)).getText().toString());
+        }
+        return texts;
+    }
+
+    String lastMessage() {
+        List<String> chat = chat();
+        return chat.get(chat.size() - 1);
+    }
+
+    <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+}
