@@ -145,8 +145,9 @@ public final class ServerStandIn {
         String[] p = path.split("/");
         JsonObject in = method.equals("POST") ? JsonParser.parseReader(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject() : null;
-        Account account = p.length > 3 && p[2].equals("users")
-                ? signedIn(p[3], exchange.getRequestHeaders().getFirst("x-userIdToken")) : null;
+        String token = exchange.getRequestHeaders().getFirst("x-userIdToken");
+        Account account = p.length > 3 && p[2].equals("users") ? signedIn(p[3], token) : null;
+        if (account == null && token != null) signedIn(null, token);
         String route = method + " " + path.replaceFirst("^/(v[0-9.]+/(users|lessons))/[^/]+", "/$1/*")
                 .replaceFirst("/statistics/events/[^/]+$", "/statistics/events/*");
 
@@ -216,11 +217,12 @@ public final class ServerStandIn {
         } catch (RuntimeException e) {
             claims = new JsonObject();
         }
-        if (!claims.has("uid") || !claims.get("uid").getAsString().equals(accountId))
+        String uid = claims.has("uid") ? claims.get("uid").getAsString() : null;
+        if (uid == null || accountId != null && !uid.equals(accountId))
             throw new Fail(401, "API100003", "invalid_session", "No valid session for this account");
         if (claims.has("exp") && claims.get("exp").getAsLong() * 1000 < System.currentTimeMillis())
             throw new Fail(401, "API100004", "token_expired", "The ID token has expired");
-        return account(accountId);
+        return accountId == null ? null : account(accountId);
     }
 
     /** Keeps a purchase that the billing stand-in says was paid; the app posts its token and product id. */

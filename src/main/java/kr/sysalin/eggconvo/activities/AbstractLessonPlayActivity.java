@@ -23,6 +23,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.sysalin.android.keyboard.KeyboardLayout;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.threeten.bp.ZonedDateTime;
 
 import java.util.ArrayList;
@@ -168,15 +170,36 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         }
         PendingActionHandler handler = PendingActionHandler.getInstance();
         handler.setListener(new PendingActions());
-        handler.setPendingIntent(getIntent());
+        takeLink(getIntent());
         handler.enableHandler();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        PendingActionHandler.getInstance().setPendingIntent(intent);
+        takeLink(intent);
         PendingActionHandler.getInstance().consumePendingIntent();
+    }
+
+    /**
+     * A link comes as an intent with an action, or as the extras of a push payload (course,
+     * chapter and lesson, or a deep link query).
+     */
+    private void takeLink(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null && (extras.containsKey("course") || extras.containsKey("deeplink_query"))) {
+            JSONObject payload = new JSONObject();
+            try {
+                for (String key : extras.keySet()) {
+                    payload.put(key, extras.get(key));
+                }
+            } catch (JSONException e) {
+                return;
+            }
+            PendingActionHandler.getInstance().setPendingFromJson(payload);
+        } else if (intent.hasExtra("action")) {
+            PendingActionHandler.getInstance().setPendingIntent(intent);
+        }
     }
 
     @Override
@@ -231,14 +254,14 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     // ---- flows
 
     /**
-     * New users meet the guide first; the others get the premium check, or their next lesson once
-     * they have finished one.
+     * New users meet the guide first; the others get the premium check, or once they have finished
+     * a lesson, its recap and their next lesson.
      */
     private String firstMessageId() {
         if (TextUtils.isEmpty(userSession.getName())) {
             return "10001";
         }
-        return courseStateManager.getLastFinishedState() == null ? "20011" : "50004";
+        return courseStateManager.getLastFinishedState() == null ? "20011" : "50001";
     }
 
     private void startConversation(String messageId) {
@@ -291,6 +314,8 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             startLesson();
         } else if (messageId.equals("{{start_quiz}}")) {
             startQuiz();
+        } else if (messageId.equals("{{quiz}}")) {
+            startConversation("53001");
         } else if (messageId.equals("{{move_store}}")) {
             openStore();
         } else if (messageId.equals("{{sign_in}}")) {
@@ -463,6 +488,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
 
     private void submit(String answer) {
         hideInputs();
+        mHintFloatingActionButton.setVisibility(View.GONE);
         messageAdapter.addAnswer(answer);
         scrollToBottom();
         presenter.submitAnswer(answer);
@@ -528,7 +554,6 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         answerButtonsView.clearAnswers();
         setAnswerInput("", false);
         mActionButtonLayoutButton.setVisibility(View.GONE);
-        mHintFloatingActionButton.setVisibility(View.GONE);
         actionButtonsPanel.hideActions();
     }
 

@@ -6,14 +6,15 @@ import java.util.List;
 /**
  * One chat message of a lesson or of the onboarding conversation, as the server and hello.json give
  * it. The message type tells the presenter how to treat it (3 and 4 end a lesson, 5 waits), the
- * answer type how the user answers (0 choices with directions, 2 typed, 3 none, 5 listeners).
+ * answer type how the user answers (0 choices with directions, 1 shuffled choices, 2 typed, 3 none,
+ * 5 listeners). A message that names no answer type expects no answer.
  */
 public class LessonMessage {
     private String id;
     private int seq;
     private int type;
     private String msg;
-    private int answerType;
+    private int answerType = 3;
     private List<Answer> answers;
     private List<String> correctAnswers;
     private String directionId;

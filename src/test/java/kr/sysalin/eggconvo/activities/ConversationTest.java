@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -32,18 +31,6 @@ import kr.sysalin.eggconvo_ch.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest extends ScreenTest {
-    private void choose(String answer) {
-        for (int i = 1; i <= 6; i++) {
-            Button button = view(activity.getResources().getIdentifier("button_answer" + i, "id", activity.getPackageName()));
-            if (button.getVisibility() == View.VISIBLE && button.getText().toString().equals(answer)) {
-                button.performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return;
-            }
-        }
-        throw new AssertionError("No answer button " + answer);
-    }
-
     @Test
     public void guideTalksAndFollowsTheAnswers() throws Exception {
         launch();

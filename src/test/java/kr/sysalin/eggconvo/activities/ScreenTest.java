@@ -87,4 +87,30 @@ abstract class ScreenTest {
     <T extends View> T view(int id) {
         return activity.findViewById(id);
     }
+
+    <T extends View> T view(String name) {
+        return view(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    /** Clicks the answer button that shows the answer. */
+    void choose(String answer) {
+        for (int i = 1; i <= 6; i++) {
+            TextView button = view("button_answer" + i);
+            if (button.getVisibility() == View.VISIBLE && button.getText().toString().equals(answer)) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return;
+            }
+        }
+        throw new AssertionError("No answer button " + answer);
+    }
+
+    /** Types on the pinyin keyboard (digits are tone keys) and sends. */
+    void type(String keys) {
+        for (char c : keys.toCharArray()) {
+            view(Character.isDigit(c) ? "button_pinyin_" + (c - '1') : "button_" + ("qwertyuiopasdfghjklzxcvbnm".indexOf(c) + 1)).performClick();
+        }
+        view(R.id.imageButton_send_input).performClick();
+        idle();
+    }
 }
