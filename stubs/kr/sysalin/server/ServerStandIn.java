@@ -5,7 +5,8 @@
 // Lesson messages come from lessons.json beside this file: courses of chapters of lessons, in the
 // order of the shipped course assets, so a posted (course, chapter, content) index finds its lesson
 // id. Other error codes: API100001 for a bad or unknown request, API300001 for a purchase the
-// billing stand-in has not been paid for.
+// billing stand-in has not been paid for, API300002 for a purchase kept for another account and
+// API300003 for a new purchase while the account's subscription is still active.
 package kr.sysalin.server;
 
 import com.android.vending.billing.InAppBillingService;
@@ -223,18 +224,26 @@ public final class ServerStandIn {
         return account(accountId);
     }
 
-    /** Keeps a purchase that the billing stand-in says was paid; the app posts its token and product id. */
+    /**
+     * Keeps a purchase that the billing stand-in says was paid; the app posts its token and product id.
+     * Posting a kept purchase again for its own account changes nothing.
+     */
     private static void verify(Account account, String token, String receipt) {
         String product = receipt.startsWith("{") ? JsonParser.parseString(receipt).getAsJsonObject().get("productId").getAsString() : receipt;
         if (!InAppBillingService.isPaid(product, token))
             throw new Fail(400, "API300001", "invalid_purchase", "The store has no paid purchase for this receipt");
-        for (Purchase kept : account.purchases)
-            if (kept.transaction_id.equals(token)) return;
-        Instant from = account.expires().isAfter(Instant.now()) ? account.expires() : Instant.now();
+        for (Account owner : accounts.values())
+            for (Purchase kept : owner.purchases)
+                if (kept.transaction_id.equals(token)) {
+                    if (owner == account) return;
+                    throw new Fail(400, "API300002", "purchase_of_other_account", "This purchase is kept for another account");
+                }
+        if (account.expires().isAfter(Instant.now()))
+            throw new Fail(400, "API300003", "already_subscribed", "The account's subscription is still active");
         Purchase purchase = new Purchase();
         purchase.transaction_id = token;
         purchase.product_id = product;
-        purchase.expires = from.atZone(ZoneOffset.UTC).plusMonths(
+        purchase.expires = Instant.now().atZone(ZoneOffset.UTC).plusMonths(
                 product.contains("year") || product.contains("12month") ? 12 : product.contains("6month") ? 6 : 1).toInstant();
         purchase.expire_date = DATE.format(purchase.expires);
         account.purchases.add(purchase);
