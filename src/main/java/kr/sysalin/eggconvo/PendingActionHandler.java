@@ -167,7 +167,7 @@ public class PendingActionHandler {
             return false;
           }
         } else if (TextUtils.equals(action, "move_store")) {
-          if (discountAvailable && handlerReady) {
+          if (storeAvailable && handlerReady) {
             listener.onStart();
             return true;
           } else {

@@ -9,13 +9,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import b.h;
-
 import com.google.gson.Gson;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import kr.sysalin.eggconvo.activities.SplashActivity;
 import kr.sysalin.eggconvo.tracking.EventTracker;
 import kr.sysalin.eggconvo.network.APIImplement;
@@ -28,6 +27,7 @@ import kr.sysalin.eggconvo.public_items.Purchase;
 import kr.sysalin.eggconvo.public_items.Security;
 import kr.sysalin.eggconvo.public_items.SkuDetails;
 import kr.sysalin.eggconvo_ch.R;
+import retrofit2.HttpException;
 
 /**
  * Wraps IabHelper for the subscription plans. It loads prices for the view, launches the purchase
@@ -92,7 +92,7 @@ public class PurchaseManager {
 				AnalyticsTracker.getInstance().trackError("canceled");
 				view.showMessage(result.getMessage());
 				view.onPurchaseCanceled();
-				app.getUser().setPurchaseStatus(1);
+				app.getUserSettings().setPurchaseStatus(1);
 				return;
 			}
 			// Check the developer payload to see if it's correct.
@@ -104,7 +104,7 @@ public class PurchaseManager {
 			}
 			// Only the four SplashActivity ids go on to server verification. Any other SKU is not
 			// verified.
-			app.getUser().setPurchaseStatus(0);
+			app.getUserSettings().setPurchaseStatus(0);
 			if (info.getSku().equalsIgnoreCase(SplashActivity.subscription12MonthId.getValue())) {
 				Log.e("Lingotalk", info.toString());
 				pendingPurchase = info;
@@ -241,13 +241,13 @@ public class PurchaseManager {
 		if (iabHelper == null) {
 			return false;
 		}
-		if (app.getUser().isEmpty()) {
+		if (app.getUserSettings().isEmpty()) {
 			AnalyticsTracker.getInstance().trackError("not_logged_on");
 			view.showLogin();
 			return true;
 		}
 		// Only expired users may buy. An active subscription stops here.
-		if (!app.getUser().isExpired()) {
+		if (!app.getUserSettings().isExpired()) {
 			AnalyticsTracker.getInstance().trackError("already_premium_user");
 			view.showMessage(ResourceLoader.getInstance().getString(R.string.already_subscribe));
 			return true;
@@ -287,7 +287,7 @@ public class PurchaseManager {
 	 * call.
 	 */
 	public void restorePurchases() {
-		if (app.getUser().isEmpty()) {
+		if (app.getUserSettings().isEmpty()) {
 			view.showLogin();
 			return;
 		}
@@ -390,11 +390,11 @@ public class PurchaseManager {
 	}
 
 	/**
-	 * Starts from AppConfig.productIds and appends each SplashActivity id that is not already
+	 * Starts from AppConstants.subscriptionProductIds and appends each SplashActivity id that is not already
 	 * present. A new list is built on every call.
 	 */
 	final List<String> getSkuList() {
-		List<String> skuList = new ArrayList<>(Arrays.asList(AppConfig.productIds));
+		List<String> skuList = new ArrayList<>(Arrays.asList(AppConstants.subscriptionProductIds));
 		if (!skuList.contains(SplashActivity.subscription12MonthId.getValue())) {
 			skuList.add(SplashActivity.subscription12MonthId.getValue());
 		}
@@ -442,9 +442,9 @@ public class PurchaseManager {
 	 */
 	final void verifyPurchase() {
 		APIImplement.getInstance()
-				.purchase(app.getUser().getAccountId(), pendingPurchase.getToken(), pendingPurchase.getSku())
-                .a(AndroidSchedulers.mainThread())
-				.a(new SingleObserver<BaseResponse>() {
+				.purchase(app.getUserSettings().getAccountId(), pendingPurchase.getToken(), pendingPurchase.getSku())
+                .observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<BaseResponse>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 
@@ -470,7 +470,7 @@ public class PurchaseManager {
 							}
 							view.showMessage(ResourceLoader.getInstance().getString(R.string.purchase_success));
 							pendingPurchase = null;
-							fetchUserInfo(app.getUser().getAccountId());
+							fetchUserInfo(app.getUserSettings().getAccountId());
 						} else {
 							pendingPurchase = null;
 							AnalyticsTracker.getInstance().trackError("network_error");
@@ -482,12 +482,12 @@ public class PurchaseManager {
 
 					@Override
 					public void onError(Throwable t) {
-						// Only errors of type h carry a body. It is parsed as BaseResponse, and
+						// Only errors of type HttpException carry a body. It is parsed as BaseResponse, and
 						// its error code picks the next step.
-						if (t instanceof h) {
-							h exception = (h) t;
+						if (t instanceof HttpException) {
+							HttpException exception = (HttpException) t;
 							try {
-								String errorBody = exception.a().e().string();
+								String errorBody = exception.response().errorBody().string();
 								Gson gson = new Gson();
 								BaseResponse baseResponse = gson.fromJson(errorBody, BaseResponse.class);
 								String code = baseResponse.getErrorCode();
@@ -500,9 +500,9 @@ public class PurchaseManager {
 								} else if (TextUtils.equals(code, "API300002")) {
 									// These two codes refresh the user instead of reporting a
 									// failure.
-									fetchUserInfo(app.getUser().getAccountId());
+									fetchUserInfo(app.getUserSettings().getAccountId());
 								} else if (TextUtils.equals(code, "API300003")) {
-									fetchUserInfo(app.getUser().getAccountId());
+									fetchUserInfo(app.getUserSettings().getAccountId());
 								} else {
 									pendingPurchase = null;
 									AnalyticsTracker.getInstance().trackError("network_error");
@@ -535,8 +535,8 @@ public class PurchaseManager {
 	final void fetchUserInfo(String userId) {
 		APIImplement.getInstance()
 				.getUserInfo(userId)
-                .a(AndroidSchedulers.mainThread())
-				.a(new SingleObserver<UserInfoResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<UserInfoResponse>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 
@@ -546,7 +546,7 @@ public class PurchaseManager {
 					public void onSuccess(UserInfoResponse response) {
 						if (response.isSuccess()) {
 							view.onUserInfoUpdated(response);
-							app.getUser().setExpired(response.isExpired());
+							app.getUserSettings().setExpired(response.isExpired());
 							AnalyticsTracker.getInstance().setUserProperty("is_expired", response.isExpired());
 							view.hideProgress();
 							view.onPurchaseFinished();
@@ -566,5 +566,31 @@ public class PurchaseManager {
 						view.onPurchaseFinished();
 					}
 				});
+	}
+
+	/**
+	 * The store screen: progress, messages and prices, and where the purchase flow sends the user.
+	 */
+	public interface PurchaseView {
+		void showProgress();
+
+		void hideProgress();
+
+		void showMessage(String message);
+
+		void showLogin();
+
+		/** The session's token expired: run retry once the session is recovered. */
+		void showRetry(Action retry);
+
+		void showAccountError();
+
+		void onPricesUpdated();
+
+		void onPurchaseCanceled();
+
+		void onPurchaseFinished();
+
+		void onUserInfoUpdated(UserInfoResponse response);
 	}
 }

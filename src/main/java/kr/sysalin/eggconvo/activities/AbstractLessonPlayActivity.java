@@ -114,6 +114,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     private ProgressTracker progressTracker;
     private AudioPlayer audioPlayer;
     private LoadingDialog loadingDialog;
+    private StoreScreen store;
     private Timer timer;
     private int selectedCourse;
     private boolean judged;
@@ -161,6 +162,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         updateCourses();
         updateMyPage();
 
+        store = new StoreScreen(this);
         startConversation(firstMessageId());
         if (!userSession.isEmpty()) {
             showLoading();
@@ -196,6 +198,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     protected void onDestroy() {
         presenter.dispose();
         audioPlayer.release();
+        store.purchaseManager.dispose();
         PendingActionHandler.getInstance().disableHandler();
         unbinder.unbind();
         super.onDestroy();
@@ -220,6 +223,9 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (store.purchaseManager.onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
         if (requestCode == REQUEST_SPEECH && resultCode == RESULT_OK && data != null) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results != null && !results.isEmpty()) {
@@ -729,12 +735,14 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     }
 
     void openStore() {
+        store.open();
     }
 
     void openSignIn() {
     }
 
     void showDiscount() {
+        store.showDiscount();
     }
 
     void showCulture(int cultureSeq) {

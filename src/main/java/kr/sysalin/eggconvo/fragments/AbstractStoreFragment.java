@@ -49,7 +49,7 @@ public abstract class AbstractStoreFragment extends Fragment {
 
         // CTAs
         ((ImageButton) view.findViewById(R.id.imageButton_back))
-                .setOnClickListener(v -> getActivity().getSupportFragmentManager().b());
+                .setOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStack());
         view.findViewById(R.id.textView_restore).setOnClickListener(v -> billingManager.restorePurchases());
 
         ((TextView) view.findViewById(R.id.textView_title_inner)).setText(getText(R.string.store_text2));

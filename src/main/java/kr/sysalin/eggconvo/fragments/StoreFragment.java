@@ -1,0 +1,7 @@
+package kr.sysalin.eggconvo.fragments;
+
+/**
+ * The store screen of this build.
+ */
+public class StoreFragment extends AbstractStoreFragment {
+}

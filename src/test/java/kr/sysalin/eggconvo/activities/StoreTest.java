@@ -1,0 +1,186 @@
+package kr.sysalin.eggconvo.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Base64;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import kr.sysalin.eggconvo.SysalinApp;
+import kr.sysalin.eggconvo.models.User;
+import kr.sysalin.eggconvo.network.APIImplement;
+import kr.sysalin.eggconvo_ch.R;
+import kr.sysalin.server.ServerStandIn;
+
+/** The store and the discount offer, opened by their links through the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    private User user;
+    private ChineseLessonPlayActivity activity;
+
+    @Before
+    public void start() {
+        ServerStandIn.start();
+        user = SysalinApp.getInstance().getUserSettings();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The launcher with a link; it reads the configured ids and hands the link to the lesson screen. */
+    private Intent launcher(String action) throws InterruptedException {
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("action", action)).setup().get());
+        waitFor(() -> splash.peekNextStartedActivity() != null);
+        return splash.getNextStartedActivity();
+    }
+
+    private void launch(Intent lessons) throws InterruptedException {
+        activity = Robolectric.buildActivity(ChineseLessonPlayActivity.class, lessons).setup().get();
+        waitFor(() -> user.isEmpty() || user.getUserIdx() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void signIn(String uid) {
+        FirebaseAuth.getInstance().signInWithCustomToken(APIImplement.getInstance().getCustomToken(uid).blockingGet().getAccessToken());
+        user.setAccountId(uid);
+        user.setToken(token(uid, 3600));
+    }
+
+    private static String token(String uid, long secondsLeft) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String claims = "{\"uid\":\"" + uid + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + secondsLeft) + "}";
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void storeShowsThePlansAndReloadsMissingPrices() throws Exception {
+        Intent lessons = launcher("move_store");
+        // The server configures a 6-month id that the billing catalogue lacks.
+        SplashActivity.subscription6MonthId.onNext("subs_6month_2q_2017");
+        launch(lessons);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_reload_products).getVisibility());
+        assertEquals("", text(R.id.textView_12month_price));
+
+        SplashActivity.subscription6MonthId.onNext("subs_6month_1q_2017");
+        click(R.id.button_reload_products);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_reload_products).getVisibility());
+        assertEquals("$49.99 $29.99 $5.99", text(R.id.textView_12month_price) + " " + text(R.id.textView_6month_price) + " " + text(R.id.textView_month_price));
+        assertEquals("Save 30%", text(R.id.textView_12month_price_save));
+        assertEquals("Save 17%", text(R.id.textView_6month_price_save));
+        assertEquals("USD 4.17 / month", text(R.id.textView_12month_price_per_month));
+        assertEquals("USD 5.00 / month", text(R.id.textView_6month_price_per_month));
+
+        click(R.id.imageButton_back);
+        assertNull(activity.findViewById(R.id.layout_12month));
+    }
+
+    @Test
+    public void purchaseAsksToSignInSaysSubscribedOrEndsUnpaid() throws Exception {
+        launch(launcher("move_store"));
+        click(R.id.layout_6month);
+        assertEquals(activity.getString(R.string.purchase_need_login), ShadowToast.getTextOfLatestToast());
+
+        signIn(UUID.randomUUID().toString());
+        user.setExpired(false);
+        click(R.id.layout_6month);
+        assertEquals(activity.getString(R.string.already_subscribe), ShadowToast.getTextOfLatestToast());
+
+        user.setExpired(true);
+        click(R.id.layout_6month);
+        assertEquals("User canceled (response: 1)", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, user.getPurchaseStatus());
+        assertTrue(user.isExpired());
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedRestoredAndServerCodesTakeTheirPaths() throws Exception {
+        String a = UUID.randomUUID().toString(), b = UUID.randomUUID().toString();
+        signIn(a);
+        launch(launcher("move_store"));
+        InAppBillingService.pay("subs_year");
+        String expired = token(a, -60);
+        user.setToken(expired);
+        click(R.id.layout_12month);
+        // API100004: the session is recovered and the purchase posted again.
+        waitFor(() -> !user.isExpired());
+        assertNotEquals(expired, user.getToken());
+        assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
+
+        user.setExpired(true);
+        ShadowToast.reset();
+        click(R.id.textView_restore);
+        waitFor(() -> !user.isExpired());
+        assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
+
+        // API300002: the purchase is kept for another account; the user info is read again.
+        signIn(b);
+        user.setExpired(false);
+        ShadowToast.reset();
+        click(R.id.textView_restore);
+        waitFor(user::isExpired);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // API100003: no session for this account; the user is signed out.
+        user.setToken(token(a, 3600));
+        click(R.id.textView_restore);
+        waitFor(user::isEmpty);
+
+        // API300003: a new purchase while the subscription is active; the user info is read again.
+        signIn(a);
+        user.setExpired(true);
+        InAppBillingService.pay("subs_month");
+        click(R.id.layout_month);
+        waitFor(() -> !user.isExpired());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void discountPopupShowsItsOfferAndBuysTheDiscountedPlan() throws Exception {
+        signIn(UUID.randomUUID().toString());
+        launch(launcher("show_discount_popup"));
+        View offer = activity.getSupportFragmentManager().findFragmentByTag("discount").getView();
+        assertEquals("$49.99", ((TextView) offer.findViewById(R.id.textView_price)).getText().toString());
+        assertEquals("20%", ((TextView) offer.findViewById(R.id.textView_discount_rate)).getText().toString());
+
+        InAppBillingService.pay("subs_year_early");
+        offer.findViewById(R.id.layout_purchase).performClick();
+        waitFor(() -> !user.isExpired());
+        assertNotNull(InAppBillingService.getInstance().getPurchase("subs_year_early"));
+        assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
+    }
+}
