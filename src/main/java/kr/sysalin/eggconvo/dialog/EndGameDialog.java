@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import kr.sysalin.eggconvo.AnalyticsTracker;
-import kr.sysalin.eggconvo.interfaces.ScoreListener;
+import kr.sysalin.eggconvo.interfaces.ScoringListener;
 import kr.sysalin.eggconvo_ch.R;
 
 /**
@@ -84,9 +84,9 @@ public class EndGameDialog extends DialogFragment {
             public void onClick(View v) {
 
                 // Replay logs first and then calls onScoreFailed on the host, which must implement
-                // ScoreListener.
+                // ScoringListener.
                 AnalyticsTracker.getInstance().logGameReplay(newScore, lastScore, accuracy, playTime);
-                ((ScoreListener)activity).onScoreFailed();
+                ((ScoringListener)activity).onScoreFailed();
                 dismiss();
             }
         });
@@ -97,7 +97,7 @@ public class EndGameDialog extends DialogFragment {
             public void onClick(View v) {
                 // Stop logs first and then calls onScoreReady.
                 AnalyticsTracker.getInstance().logGameStop(newScore, lastScore, accuracy, playTime);
-                ((ScoreListener)activity).onScoreReady();
+                ((ScoringListener)activity).onScoreReady();
                 dismiss();
             }
         });

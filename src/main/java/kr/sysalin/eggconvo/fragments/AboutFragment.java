@@ -28,7 +28,7 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_vertical, null);
-        view.findViewById(R.id.imageButton_back).setOnClickListener(v -> getActivity().getSupportFragmentManager().b());
+        view.findViewById(R.id.imageButton_back).setOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStack());
         ResourceLoader resLoader = ResourceLoader.getInstance();
         String[] texts = getResources().getStringArray(R.array.about_sysalin);
         // Fills four slots. View ids use suffixes 0-3 while drawables use 1-4. about_sysalin must
