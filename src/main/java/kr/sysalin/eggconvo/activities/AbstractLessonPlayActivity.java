@@ -345,12 +345,13 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
 
     @Override
     public void showAnswerInput() {
-        hideInputs();
         LessonMessage message = presenter.getLesson().getCurrentMessage();
         if (message.getAnswerType() == 2) {
+            hideInputs();
             keyboard.reset();
             setAnswerInput("", true);
         } else if (message.getAnswers() != null && !message.getAnswers().isEmpty()) {
+            hideInputs();
             answerButtonsView.showQuestion(new QuestionState(message));
         }
         if (!presenter.isConversation()) {

@@ -112,7 +112,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
             name = view.findViewById(R.id.textView_name);
             text = view.findViewById(R.id.textView_message);
             progress = view.findViewById(R.id.progressBar_message);
-            words = view.findViewById(R.id.recyclerView_words);
+            words = view.findViewById(R.id.recyclerView_message_words);
         }
 
         void bindGuide(String guide, String message) {

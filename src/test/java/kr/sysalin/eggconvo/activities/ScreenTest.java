@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import org.junit.Before;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import java.time.Duration;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -18,6 +21,7 @@ import java.util.function.Supplier;
 import kr.sysalin.server.ServerStandIn;
 import kr.sysalin.eggconvo.SysalinApp;
 import kr.sysalin.eggconvo.models.User;
+import kr.sysalin.eggconvo.network.APIImplement;
 import kr.sysalin.eggconvo_ch.R;
 import org.robolectric.Robolectric;
 
@@ -32,6 +36,20 @@ abstract class ScreenTest {
     public void startServer() {
         ServerStandIn.start();
         user = SysalinApp.getInstance().getUserSettings();
+    }
+
+    /** A Firebase ID token as the sign-in stand-in makes them. */
+    static String token(String uid, long secondsLeft) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String claims = "{\"uid\":\"" + uid + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + secondsLeft) + "}";
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
+    }
+
+    /** Signs in through Firebase with the server's custom token, as the app's sign-in ends. */
+    void signIn(String uid) {
+        FirebaseAuth.getInstance().signInWithCustomToken(APIImplement.getInstance().getCustomToken(uid).blockingGet().getAccessToken());
+        user.setAccountId(uid);
+        user.setToken(token(uid, 3600));
     }
 
     ChineseLessonPlayActivity launch() {
