@@ -61,7 +61,7 @@ public final class ServerStandIn {
         final Map<String, Integer> finishes = new HashMap<>();
         final List<Purchase> purchases = new ArrayList<>();
         final List<JsonObject> feedback = new ArrayList<>();
-        final JsonObject game = GSON.fromJson("{win:0,lose:0,wrong:0,correct:0,time:0}", JsonObject.class);
+        JsonObject game = GSON.fromJson("{win:0,lose:0,wrong:0,correct:0,time:0}", JsonObject.class);
 
         Instant expires() {
             return purchases.isEmpty() ? joined : purchases.get(purchases.size() - 1).expires;
@@ -194,8 +194,7 @@ public final class ServerStandIn {
             case "GET /v1/users/*/events/purchases":
                 return Map.of("list", account.purchases);
             case "POST /v1/users/*/events/game-records":
-                for (String key : account.game.keySet())
-                    account.game.addProperty(key, account.game.get(key).getAsInt() + in.get(key).getAsInt());
+                account.game = in;
                 return null;
             case "GET /v1/lessons/*/messages":
                 return Map.of("list", messages(p[3]));

@@ -3,6 +3,7 @@ package kr.sysalin.eggconvo.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.v4.view.GravityCompat;
@@ -27,7 +28,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.threeten.bp.ZonedDateTime;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Timer;
 
@@ -52,6 +58,9 @@ import kr.sysalin.eggconvo.conversation.LessonFlow;
 import kr.sysalin.eggconvo.conversation.PlaceholderMessageHandler;
 import kr.sysalin.eggconvo.conversation.ReactionLessonFlow;
 import kr.sysalin.eggconvo.databases.LessonPlayingState;
+import kr.sysalin.eggconvo.fragments.AboutFragment;
+import kr.sysalin.eggconvo.fragments.CultureFragment;
+import kr.sysalin.eggconvo.dialog.EndGameDialog;
 import kr.sysalin.eggconvo.dialog.ExitDialog;
 import kr.sysalin.eggconvo.dialog.LoadingDialog;
 import kr.sysalin.eggconvo.dialog.NameInputDialog;
@@ -61,6 +70,7 @@ import kr.sysalin.eggconvo.interfaces.AudioPlayer;
 import kr.sysalin.eggconvo.interfaces.NameListener;
 import kr.sysalin.eggconvo.interfaces.PlaybackListener;
 import kr.sysalin.eggconvo.interfaces.PurchaseCallback;
+import kr.sysalin.eggconvo.interfaces.ScoringListener;
 import kr.sysalin.eggconvo.listener.ExitListener;
 import kr.sysalin.eggconvo.models.Course;
 import kr.sysalin.eggconvo.models.Lesson;
@@ -72,6 +82,7 @@ import kr.sysalin.eggconvo.progress.ProgressTracker;
 import kr.sysalin.eggconvo.views.ActionButtonsPanel;
 import kr.sysalin.eggconvo.views.AnswerButtonsView;
 import kr.sysalin.eggconvo.views.LessonView;
+import kr.sysalin.eggconvo.views.RankingLayout;
 import kr.sysalin.eggconvo_ch.R;
 
 /**
@@ -81,7 +92,7 @@ import kr.sysalin.eggconvo_ch.R;
  * classes beside it.
  */
 public abstract class AbstractLessonPlayActivity extends AppCompatActivity implements LessonView, AnswerCallback,
-        ActionListener, NameListener, ExitListener, BaseLessonStep.MessageIdListener {
+        ActionListener, NameListener, ExitListener, ScoringListener, BaseLessonStep.MessageIdListener {
     static final int REQUEST_SPEECH = 2001;
 
     DrawerLayout mDrawerLayout;
@@ -117,6 +128,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     private AudioPlayer audioPlayer;
     private LoadingDialog loadingDialog;
     private StoreScreen store;
+    private AccountScreen account;
     private Timer timer;
     private int selectedCourse;
     private boolean judged;
@@ -165,6 +177,18 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         updateMyPage();
 
         store = new StoreScreen(this);
+        account = new AccountScreen(this, userSession);
+        findViewById(R.id.button_sign_in).setOnClickListener(v -> openSignIn());
+        findViewById(R.id.button_google).setOnClickListener(v -> account.signInWith("google"));
+        findViewById(R.id.button_facebook).setOnClickListener(v -> account.signInWith("facebook"));
+        findViewById(R.id.button_sign_out).setOnClickListener(v -> account.socialAuthManager.signOut());
+        findViewById(R.id.button_revoke).setOnClickListener(v -> account.socialAuthManager.revokeAccess());
+        findViewById(R.id.button_about).setOnClickListener(v -> {
+            mDrawerLayout.closeDrawers();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment, new AboutFragment()).addToBackStack("about").commit();
+        });
+        mDrawerLayout.addDrawerListener(new RankingLoader());
         startConversation(firstMessageId());
         if (!userSession.isEmpty()) {
             showLoading();
@@ -249,7 +273,9 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         if (store.purchaseManager.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
-        if (requestCode == REQUEST_SPEECH && resultCode == RESULT_OK && data != null) {
+        if (requestCode != REQUEST_SPEECH) {
+            account.onActivityResult(requestCode, resultCode, data);
+        } else if (resultCode == RESULT_OK && data != null) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results != null && !results.isEmpty()) {
                 presenter.checkSpokenAnswer(results.get(0));
@@ -420,6 +446,56 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         updateMyPage();
         presenter.updateInput("lesson_finish");
         actionButtonsPanel.showActions(false);
+        if (presenter.isPractice()) {
+            showQuizResult();
+        }
+    }
+
+    /**
+     * The quiz's score is the questions its tracker saw answered right at the first try. It is
+     * kept as the game record, posted for a signed-in user, and shown against the last one.
+     */
+    private void showQuizResult() {
+        LessonFlow quiz = presenter.getLesson();
+        int questions = quiz.getLesson().getMessagesSize() - 1;
+        int missed = quiz.getHintTracker().countNonZero();
+        int score = questions - missed;
+        String lastRecord = dataStore.getGameRecordStore().getGameRecord();
+        int lastScore = lastRecord == null ? 0 : new Gson().fromJson(lastRecord, JsonObject.class).get("correct").getAsInt();
+        int win = score > lastScore ? 1 : 0;
+        Map<String, Integer> record = new LinkedHashMap<>();
+        record.put("win", win);
+        record.put("lose", 1 - win);
+        record.put("wrong", missed);
+        record.put("correct", score);
+        record.put("time", quizSeconds);
+        dataStore.getGameRecordStore().setGameRecord(new Gson().toJson(record));
+        if (!userSession.isEmpty()) {
+            APIImplement.getInstance().recordGame(userSession.getAccountId(), win, 1 - win, missed, score, quizSeconds)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(response -> { }, error -> AnalyticsTracker.getInstance().trackError("game_record_failed"));
+        }
+        Bundle args = new Bundle();
+        args.putBoolean("type", win == 1);
+        args.putInt("new_score", score);
+        args.putInt("last_score", lastScore);
+        args.putInt("accuracy", questions == 0 ? 0 : score * 100 / questions);
+        args.putInt("play_time", quizSeconds);
+        EndGameDialog dialog = new EndGameDialog();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "end_game");
+    }
+
+    /** Replay: the quiz again. */
+    @Override
+    public void onScoreFailed() {
+        presenter.finishLesson();
+    }
+
+    /** Stop: back to the conversation. */
+    @Override
+    public void onScoreReady() {
+        leaveLesson("54001");
     }
 
     @Override
@@ -608,6 +684,23 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         mTotalCourseProgressOpeningSetting.setProgress(finished);
         ((TextView) findViewById(R.id.textView_total_progress)).setText(getString(R.string.total_progress, finished, all));
         ((TextView) findViewById(R.id.textView_user_name)).setText(userSession.getName());
+        ((TextView) findViewById(R.id.textView_user_email)).setText(userSession.getEmail());
+        if (userSession.getPhotoUrl() != null) {
+            mMyProfileImageViewOpeningSetting.setImageURI(Uri.parse(userSession.getPhotoUrl()));
+        }
+        boolean signedIn = !userSession.isEmpty();
+        findViewById(R.id.layout_signed_in).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        findViewById(R.id.layout_signed_out).setVisibility(signedIn ? View.GONE : View.VISIBLE);
+    }
+
+    /** Loads the ranking whenever my page opens for a signed-in user. */
+    private class RankingLoader extends DrawerLayout.SimpleDrawerListener {
+        @Override
+        public void onDrawerOpened(View drawer) {
+            if (drawer == mMyPageLayout && !userSession.isEmpty()) {
+                ((RankingLayout) findViewById(R.id.view_ranking)).load();
+            }
+        }
     }
 
     // ---- loading and the account
@@ -667,8 +760,14 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     void handleInvalidSession() {
         dismissLoading();
         FirebaseAuth.getInstance().signOut();
+        signedOut();
+    }
+
+    void signedOut() {
         userSession.setAccountId(null);
         userSession.setToken(null);
+        userSession.setEmail(null);
+        userSession.setPhotoUrl(null);
         userSession.setExpired(true);
         updateMyPage();
     }
@@ -765,6 +864,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     }
 
     void openSignIn() {
+        account.openSignIn();
     }
 
     void showDiscount() {
@@ -772,6 +872,9 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     }
 
     void showCulture(int cultureSeq) {
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, CultureFragment.newInstance(cultureSeq,
+                (socialAccount, culture) -> account.socialAuthManager.share(socialAccount, culture.url, culture)))
+                .addToBackStack("culture").commit();
     }
 
     /** What the links PendingActionHandler hands on start. */

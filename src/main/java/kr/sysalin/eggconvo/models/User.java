@@ -58,6 +58,19 @@ public class User {
         prefs.edit().putString("token", token).apply();
     }
 
+    public String getPhotoUrl() {
+        return prefs.getString("photo_url", null);
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        prefs.edit().putString("photo_url", photoUrl).apply();
+    }
+
+    /** The account's role on the app's server. */
+    public void setRole(String role) {
+        prefs.edit().putString("role", role).apply();
+    }
+
     public void setSocialAccount(String socialAccount) {
         prefs.edit().putString("social_account", socialAccount).apply();
     }

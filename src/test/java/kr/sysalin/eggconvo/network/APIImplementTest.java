@@ -81,7 +81,7 @@ public class APIImplementTest {
         api.recordGame(uid, 0, 1, 1, 3, 20).blockingGet();
         info = api.getUserInfo(uid).blockingGet();
         assertFalse(info.isSignedUp());
-        assertEquals("{\"win\":1,\"lose\":1,\"wrong\":3,\"correct\":8,\"time\":50}", info.getGameRecord());
+        assertEquals("{\"win\":0,\"lose\":1,\"wrong\":1,\"correct\":3,\"time\":20}", info.getGameRecord());
     }
 
     @Test
