@@ -56,7 +56,7 @@ final class AccountScreen implements ExpressionListener, EmailSignInListener, Si
 
     private void show(Fragment fragment, String tag) {
         activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_fragment, fragment).addToBackStack(tag).commit();
+                .add(R.id.layout_fragment, fragment, tag).addToBackStack(tag).commit();
     }
 
     private void closeSignIn() {

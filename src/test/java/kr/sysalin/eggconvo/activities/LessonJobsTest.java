@@ -72,15 +72,7 @@ public class LessonJobsTest extends ScreenTest {
         assertEquals("One quiz is waiting for you.", lastMessage());
         choose("Start the quiz");
         run();
-        for (int i = 0; i < 5; i++) {
-            boolean hello = lastMessage().equals("Q) hello");
-            if (i == 0) {
-                type("wo");
-                run();
-            }
-            type(hello ? "nihao" : "xiexie");
-            run();
-        }
+        playQuiz(true);
         assertEquals("Quiz over! You got 4 of 5 right on the first try.", lastMessage());
     }
 

@@ -123,6 +123,19 @@ abstract class ScreenTest {
         throw new AssertionError("No answer button " + answer);
     }
 
+    /** Answers the five questions of a quiz on lesson 1001's words, the first one wrong first if asked. */
+    void playQuiz(boolean missFirst) {
+        for (int i = 0; i < 5; i++) {
+            boolean hello = lastMessage().equals("Q) hello");
+            if (missFirst && i == 0) {
+                type("wo");
+                run();
+            }
+            type(hello ? "nihao" : "xiexie");
+            run();
+        }
+    }
+
     /** Types on the pinyin keyboard (digits are tone keys) and sends. */
     void type(String keys) {
         for (char c : keys.toCharArray()) {
