@@ -82,12 +82,7 @@ public class LessonJobsTest extends ScreenTest {
         Field id = Lesson.class.getDeclaredField("id");
         id.setAccessible(true);
         id.set(lesson, "9999");
-        user.setName("Mia");
-        launch();
-        run();
-        choose("Not now");
-        run();
-        choose("Start");
+        startFirstLesson();
         await(() -> chat().contains(activity.getString(R.string.retry_load_lesson_message)));
         id.set(lesson, "1001");
         choose(activity.getString(R.string.ok));

@@ -28,12 +28,7 @@ public class LessonTest extends ScreenTest {
     @Test
     public void courseLessonFromStartToFinish() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        user.setName("Mia");
-        launch();
-        run();
-        choose("Not now");
-        run();
-        choose("Start");
+        startFirstLesson();
         await(() -> chat().contains("Let's learn to greet people."));
         assertEquals(View.VISIBLE, view(R.id.layout_tip).getVisibility());
         assertEquals("Add 您 (nín) instead of 你 to be polite.", ((TextView) view(R.id.textView_tip)).getText().toString());

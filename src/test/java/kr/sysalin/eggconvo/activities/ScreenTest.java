@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 /**
  * Launches the lesson screen against the server stand-in and reads what it shows.
  */
-abstract class ScreenTest {
+public abstract class ScreenTest {
     ChineseLessonPlayActivity activity;
     User user;
 
@@ -39,7 +39,7 @@ abstract class ScreenTest {
     }
 
     /** A Firebase ID token as the sign-in stand-in makes them. */
-    static String token(String uid, long secondsLeft) {
+    public static String token(String uid, long secondsLeft) {
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         String claims = "{\"uid\":\"" + uid + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + secondsLeft) + "}";
         return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
@@ -121,6 +121,16 @@ abstract class ScreenTest {
             }
         }
         throw new AssertionError("No answer button " + answer);
+    }
+
+    /** A returning user who isn't premium passes on the store and starts the first lesson. */
+    void startFirstLesson() {
+        user.setName("Mia");
+        launch();
+        run();
+        choose("Not now");
+        run();
+        choose("Start");
     }
 
     /** Answers the five questions of a quiz on lesson 1001's words, the first one wrong first if asked. */

@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,59 +21,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Base64;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
-import kr.sysalin.eggconvo.SysalinApp;
-import kr.sysalin.eggconvo.models.User;
-import kr.sysalin.eggconvo.network.APIImplement;
 import kr.sysalin.eggconvo_ch.R;
-import kr.sysalin.server.ServerStandIn;
 
 /** The store and the discount offer, opened by their links through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreTest {
-    private User user;
-    private ChineseLessonPlayActivity activity;
-
-    @Before
-    public void start() {
-        ServerStandIn.start();
-        user = SysalinApp.getInstance().getUserSettings();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class StoreTest extends ScreenTest {
     /** The launcher with a link; it reads the configured ids and hands the link to the lesson screen. */
     private Intent launcher(String action) throws InterruptedException {
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("action", action)).setup().get());
-        waitFor(() -> splash.peekNextStartedActivity() != null);
-        return splash.getNextStartedActivity();
+        return await(splash::getNextStartedActivity);
     }
 
-    private void launch(Intent lessons) throws InterruptedException {
-        activity = Robolectric.buildActivity(ChineseLessonPlayActivity.class, lessons).setup().get();
-        waitFor(() -> user.isEmpty() || user.getUserIdx() != null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void signIn(String uid) {
-        FirebaseAuth.getInstance().signInWithCustomToken(APIImplement.getInstance().getCustomToken(uid).blockingGet().getAccessToken());
-        user.setAccountId(uid);
-        user.setToken(token(uid, 3600));
-    }
-
-    private static String token(String uid, long secondsLeft) {
-        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String claims = "{\"uid\":\"" + uid + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + secondsLeft) + "}";
-        return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
+    /** The lesson screen, once a signed-in user's info is in. */
+    @Override
+    ChineseLessonPlayActivity launch(Intent lessons) {
+        super.launch(lessons);
+        try {
+            await(() -> user.isEmpty() || user.getUserIdx() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return activity;
     }
 
     private String text(int id) {
@@ -137,14 +105,14 @@ public class StoreTest {
         user.setToken(expired);
         click(R.id.layout_12month);
         // API100004: the session is recovered and the purchase posted again.
-        waitFor(() -> !user.isExpired());
+        await(() -> !user.isExpired());
         assertNotEquals(expired, user.getToken());
         assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
 
         user.setExpired(true);
         ShadowToast.reset();
         click(R.id.textView_restore);
-        waitFor(() -> !user.isExpired());
+        await(() -> !user.isExpired());
         assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
 
         // API300002: the purchase is kept for another account; the user info is read again.
@@ -152,20 +120,20 @@ public class StoreTest {
         user.setExpired(false);
         ShadowToast.reset();
         click(R.id.textView_restore);
-        waitFor(user::isExpired);
+        await(user::isExpired);
         assertNull(ShadowToast.getTextOfLatestToast());
 
         // API100003: no session for this account; the user is signed out.
         user.setToken(token(a, 3600));
         click(R.id.textView_restore);
-        waitFor(user::isEmpty);
+        await(user::isEmpty);
 
         // API300003: a new purchase while the subscription is active; the user info is read again.
         signIn(a);
         user.setExpired(true);
         InAppBillingService.pay("subs_month");
         click(R.id.layout_month);
-        waitFor(() -> !user.isExpired());
+        await(() -> !user.isExpired());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -179,7 +147,7 @@ public class StoreTest {
 
         InAppBillingService.pay("subs_year_early");
         offer.findViewById(R.id.layout_purchase).performClick();
-        waitFor(() -> !user.isExpired());
+        await(() -> !user.isExpired());
         assertNotNull(InAppBillingService.getInstance().getPurchase("subs_year_early"));
         assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,6 @@
 package kr.sysalin.eggconvo.network;
 
+import static kr.sysalin.eggconvo.activities.ScreenTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,13 +49,6 @@ public class APIImplementTest {
         user = SysalinApp.getInstance().getUserSettings();
         uid = UUID.randomUUID().toString();
         user.setToken(token(uid, 3600));
-    }
-
-    /** A Firebase ID token as the sign-in stand-in makes them. */
-    private static String token(String uid, long secondsLeft) {
-        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String claims = "{\"uid\":\"" + uid + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + secondsLeft) + "}";
-        return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
     }
 
     private static String errorCode(Single<?> call) {
