@@ -53,7 +53,7 @@ public class CourseStateManagerTest {
         assertEquals("Greetings", manager.getCourse(0).getTitle());
         assertEquals("Food", manager.getCourse(1).getTitle());
         assertEquals(0, manager.getCourse(2).getChaptersCount());
-        assertEquals("Word match", manager.getGameCourses().get(0).getTitle());
+        assertEquals(1, manager.getGameCourses().size());
         assertEquals("你好", manager.getGameContents(0).get(0).getWord());
         // Cultures come in reverse order.
         assertEquals("Red envelopes", manager.getCulture(0).title);

@@ -111,10 +111,6 @@ public class LessonMessage {
         this.profileName = profileName;
     }
 
-    public String getProfileImageUrl() {
-        return profileImageUrl;
-    }
-
     public void setProfileImageUrl(String profileImageUrl) {
         this.profileImageUrl = profileImageUrl;
     }

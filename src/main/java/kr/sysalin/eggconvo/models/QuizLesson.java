@@ -6,16 +6,12 @@ import java.util.ArrayList;
  * A quiz over starred expressions: an intro message, then one question per expression.
  */
 public class QuizLesson extends Lesson {
-    private final String subtitle;
-
+    /**
+     * The subtitle names the kind of quiz; only the title is kept.
+     */
     public QuizLesson(String title, String subtitle) {
         super(title);
-        this.subtitle = subtitle;
         setMessages(new ArrayList<>());
-    }
-
-    public String getSubtitle() {
-        return subtitle;
     }
 
     public void addMessage(LessonMessage message) {

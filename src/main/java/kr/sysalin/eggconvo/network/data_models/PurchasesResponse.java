@@ -14,18 +14,6 @@ public class PurchasesResponse extends BaseResponse {
             String transaction_id;
             String product_id;
             String expire_date;
-
-            public String getTransactionId() {
-                return transaction_id;
-            }
-
-            public String getProductId() {
-                return product_id;
-            }
-
-            public String getExpireDate() {
-                return expire_date;
-            }
         }
     }
 }
