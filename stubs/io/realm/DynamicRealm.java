@@ -1,11 +1,10 @@
-// Stands in for Realm's DynamicRealm: the Realm a migration is given, holding a schema description.
+// Stands in for Realm's DynamicRealm: the Realm a migration is given. The in-memory store never
+// needs a migration, so its schema only takes the calls a migration makes.
 package io.realm;
 
 public class DynamicRealm {
 
-    private final RealmSchema schema = new RealmSchema();
-
     public RealmSchema getSchema() {
-        return schema;
+        return new RealmSchema();
     }
 }

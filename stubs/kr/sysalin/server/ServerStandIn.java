@@ -1,7 +1,8 @@
 // Stands in for the app's server, the one network/API talks to: an HTTP server on 127.0.0.1 in this
 // JVM that answers every endpoint from the state it keeps while the JVM runs. Accounts are keyed by
 // the Firebase uid and made on first sight; calls under users/{accountId} need an x-userIdToken
-// whose uid is that account (else API100003) and whose exp, if any, is not past (else API100004).
+// whose uid is that account (else API100003) and whose exp, if any, is not past (else API100004);
+// a token sent for lesson messages must be valid the same way.
 // Lesson messages come from lessons.json beside this file: courses of chapters of lessons, in the
 // order of the shipped course assets, so a posted (course, chapter, content) index finds its lesson
 // id. Other error codes: API100001 for a bad or unknown request, API300001 for a purchase the
@@ -86,18 +87,18 @@ public final class ServerStandIn {
     }
 
     /**
-     * Starts the server once per JVM: on the port of eggconvo.baseUrl when that points at
-     * 127.0.0.1, else on a free port, and then eggconvo.baseUrl is set to it.
+     * Starts the server once per JVM on the port of the eggconvo.baseUrl setting, which must point
+     * at 127.0.0.1 before the app starts (the app reads it once).
      */
     public static synchronized void start() {
         if (System.getProperties().containsKey(RUNNING)) return;
+        URI base = URI.create(System.getProperty("eggconvo.baseUrl", ""));
+        if (!"127.0.0.1".equals(base.getHost()))
+            throw new IllegalStateException("eggconvo.baseUrl must point at 127.0.0.1, not at " + base);
         try {
-            URI base = URI.create(System.getProperty("eggconvo.baseUrl", ""));
-            boolean local = "127.0.0.1".equals(base.getHost());
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", local ? base.getPort() : 0), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
             server.createContext("/", ServerStandIn::handle);
             server.start();
-            if (!local) System.setProperty("eggconvo.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort());
             System.setProperty(RUNNING, "true");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -148,7 +149,7 @@ public final class ServerStandIn {
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject() : null;
         String token = exchange.getRequestHeaders().getFirst("x-userIdToken");
         Account account = p.length > 3 && p[2].equals("users") ? signedIn(p[3], token) : null;
-        if (account == null && token != null) signedIn(null, token);
+        if (p.length > 2 && p[2].equals("lessons") && token != null) signedIn(null, token);
         String route = method + " " + path.replaceFirst("^/(v[0-9.]+/(users|lessons))/[^/]+", "/$1/*")
                 .replaceFirst("/statistics/events/[^/]+$", "/statistics/events/*");
 
@@ -229,8 +230,7 @@ public final class ServerStandIn {
      * Keeps a purchase that the billing stand-in says was paid; the app posts its token and product id.
      * Posting a kept purchase again for its own account changes nothing.
      */
-    private static void verify(Account account, String token, String receipt) {
-        String product = receipt.startsWith("{") ? JsonParser.parseString(receipt).getAsJsonObject().get("productId").getAsString() : receipt;
+    private static void verify(Account account, String token, String product) {
         if (!InAppBillingService.isPaid(product, token))
             throw new Fail(400, "API300001", "invalid_purchase", "The store has no paid purchase for this receipt");
         for (Account owner : accounts.values())

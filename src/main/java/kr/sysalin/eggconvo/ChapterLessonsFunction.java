@@ -6,8 +6,8 @@ import io.reactivex.functions.Function;
 import kr.sysalin.eggconvo.models.Chapter;
 
 /**
- * Stateless single-instance mapper. Its input must be a Chapter, and the actual work is delegated
- * to CourseStateManager.
+ * Stateless single-instance mapper from a Chapter to its lessons, as loadCourses does it. Its input
+ * must be a Chapter.
  */
 final class ChapterLessonsFunction implements Function {
 

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Passes a chapter list to io.b.f_2.a. The argument must be a List.
+ * Passes a chapter list to Observable.fromIterable. The argument must be a List.
  */
 final class ChapterListToFlowable implements Function {
     private static final ChapterListToFlowable INSTANCE = new ChapterListToFlowable();

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 import kr.sysalin.eggconvo.models.Lesson;
 
 /**
- * Hands each Lesson to the bound CourseStateManager. An input that is not a Lesson throws
- * ClassCastException before the handoff.
+ * Fills each Lesson with its messages from the bound CourseStateManager's cache. An input that is
+ * not a Lesson throws ClassCastException.
  */
 final class LessonConsumer implements Consumer {
 

@@ -40,6 +40,7 @@ public class SysalinApp extends Application {
         super.onCreate();
         instance = this;
         Realm.init(this);
+        ResourceLoader.createInstance();
         user = new User(this);
         courseStateManager = new CourseStateManager.Builder()
                 .setCourseLoader(new CourseSource(CONTENT_ID))

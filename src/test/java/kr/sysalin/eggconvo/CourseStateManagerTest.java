@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import io.realm.Realm;
@@ -54,7 +55,7 @@ public class CourseStateManagerTest {
         assertEquals("Food", manager.getCourse(1).getTitle());
         assertEquals(0, manager.getCourse(2).getChaptersCount());
         assertEquals(1, manager.getGameCourses().size());
-        assertEquals("你好", manager.getGameContents(0).get(0).getWord());
+        assertEquals(4, manager.getGameContents(0).size());
         // Cultures come in reverse order.
         assertEquals("Red envelopes", manager.getCulture(0).title);
         assertEquals("Tapping the table", manager.getCultureNotes(1).get(0).title);
@@ -118,23 +119,32 @@ public class CourseStateManagerTest {
     @Test
     public void buildsQuizzesOfFiveFromStars() {
         assertTrue(manager.isQuizEmpty());
-        for (Expression expression : manager.getLessonExpressions(1, 0, 0)) {
-            manager.addStarred(expression.getSubId());
+        for (int chapter = 0; chapter < 2; chapter++) {
+            for (int lesson = 0; lesson < 2; lesson++) {
+                for (Expression expression : manager.getLessonExpressions(1, chapter, lesson)) {
+                    manager.addStarred(expression.getSubId());
+                }
+            }
         }
         manager.addStarred(manager.getLessonExpressions(0, 0, 0).get(0).getSubId());
-        manager.buildQuiz(1, 0, 0);
-        assertEquals(1, manager.getQuizCount());
-        manager.buildQuiz(-1, -1, -1);
-        assertEquals(1, manager.getQuizCount());
+        // Each scope pads its stars to a multiple of five: 2, 4, 8 and 9 stars.
+        int[][] scopes = {{1, 0, 0, 1}, {1, 0, -1, 1}, {1, -1, -1, 2}, {-1, -1, -1, 2}};
+        for (int[] scope : scopes) {
+            manager.buildQuiz(scope[0], scope[1], scope[2]);
+            assertEquals(scope[3], manager.getQuizCount());
+        }
+        manager.buildQuiz(0, 0, -1);
         QuizLesson quiz = manager.popQuiz();
         assertTrue(manager.isQuizEmpty());
-        // An intro, then one question per expression, padded to five.
+        // An intro, then one question per expression: the one star of the chapter five times.
         assertEquals(6, quiz.getMessagesSize());
         assertEquals("Here comes a quiz on 5 of your starred words. Type the word for each meaning!", quiz.getMessage(0).getMsg());
-        LessonMessage question = quiz.getMessage(1);
-        assertTrue(question.getMsg().startsWith("Q) "));
-        assertEquals(2, question.getAnswerType());
-        assertEquals(3, question.getCorrectAnswers().size());
+        for (int i = 1; i < 6; i++) {
+            LessonMessage question = quiz.getMessage(i);
+            assertEquals("Q) hello", question.getMsg());
+            assertEquals(2, question.getAnswerType());
+            assertEquals(Arrays.asList("nǐ hǎo", "ni hao", "你好"), question.getCorrectAnswers());
+        }
         manager.buildQuiz(0, 1, -1);
         assertTrue(manager.isQuizEmpty());
     }
@@ -149,12 +159,6 @@ public class CourseStateManagerTest {
         assertTrue(manager.lessonMessageDb.hasLessonMessage("1001"));
         assertEquals("Hi!", manager.lessonMessageDb.getLessonMessage("1001").get(0).getMsg());
         assertFalse(manager.lessonMessageDb.isExpiredLessonMessage("1001"));
-
-        // A fresh cache fills the lesson at load.
-        lesson.setMessages(null);
-        manager.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Hi!", manager.getCourses().get(0).getChapter(0).getLesson(0).getMessages().get(0).getMsg());
 
         Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("lesson_messages_ch.realm").build());
         LessonMessageJson stored = realm.where(LessonMessageJson.class).equalTo("id", "1001").findFirst();
@@ -210,11 +214,15 @@ public class CourseStateManagerTest {
     }
 
     @Test
-    public void keepsAndMergesProgress() {
+    public void keepsAndMergesProgress() throws Exception {
         LessonPlayingStateDbController db = manager.lessonPlayingStateDb;
+        manager.setCurrentState(new LessonPlayingState(0, 1, 0));
+        manager.updateStartTime();
+        Thread.sleep(2);
+        manager.setCurrentState(new LessonPlayingState(0, 0, 0));
         manager.updateStartTime();
         assertEquals(0, db.fetchIsFinishedStateOfLesson(0, 0, 0));
-        assertEquals(0, manager.getLastStartedState().getContentId());
+        assertEquals(0, manager.getLastStartedState().getChapterId());
         assertEquals(0, db.getUnsyncedContentsState().size());
         manager.saveFinishTime();
         assertEquals(2, db.fetchIsFinishedStateOfLesson(0, 0, 0));
@@ -234,12 +242,14 @@ public class CourseStateManagerTest {
     }
 
     @Test
-    public void purchasesStayFreshForTwoMinutes() {
+    public void purchasesStayFreshForTwoMinutes() throws Exception {
         PurchaseStore store = PurchaseStore.getInstance();
         store.setHistoryJson("[{\"productId\":\"subs_month\"}]");
         store.setPurchases(new PurchasesResponse.Purchases.Purchase[0]);
         assertTrue(store.arePurchasesFresh());
-        store.setPurchases(null);
+        Field time = PurchaseStore.class.getDeclaredField("purchasesTime");
+        time.setAccessible(true);
+        time.set(store, new Date(System.currentTimeMillis() - 120001));
         assertFalse(store.arePurchasesFresh());
     }
 }

@@ -20,7 +20,7 @@ import org.threeten.bp.format.DateTimeFormatter;
  */
 public class LessonPlayingStateDbController {
 
-    private static final DateTimeFormatter FORMATTER = DateTimeFormatter.ofPattern("YYYY-MM-dd'T'HH:mm:ss.SSSZ");
+    private static final DateTimeFormatter FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
     private final Realm realm;
 

@@ -9,7 +9,7 @@ import kr.sysalin.eggconvo.network.data_models.BaseResponse;
 import kr.sysalin.eggconvo.network.data_models.LessonMessagesResponse;
 
 /**
- * Fetches lesson messages from the server. The user id is fixed at construction and sent with
+ * Fetches lesson messages from the server. The language is fixed at construction and sent with
  * every request.
  */
 public class LessonMessageSource {

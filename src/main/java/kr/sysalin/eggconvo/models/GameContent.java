@@ -2,8 +2,4 @@ package kr.sysalin.eggconvo.models;
 
 public class GameContent {
     private String word;
-
-    public String getWord() {
-        return word;
-    }
 }

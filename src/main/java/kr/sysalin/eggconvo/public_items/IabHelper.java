@@ -29,7 +29,6 @@ public class IabHelper {
 
     private final Handler handler;
     private InAppBillingService service;
-    private int pendingRequestCode = -1;
 
     public IabHelper(Context context) {
         handler = new Handler(context.getMainLooper());
@@ -72,18 +71,14 @@ public class IabHelper {
         checkSetup();
         int response = service.buy(sku, extraData);
         Purchase purchase = response == InAppBillingService.RESULT_OK ? new Purchase(service.getPurchase(sku)) : null;
-        pendingRequestCode = requestCode;
-        handler.post(() -> {
-            pendingRequestCode = -1;
-            listener.onIabPurchaseFinished(new IabResult(response), purchase);
-        });
+        handler.post(() -> listener.onIabPurchaseFinished(new IabResult(response), purchase));
     }
 
     /**
-     * True only for the request code of a flow still being answered.
+     * The service answers flows itself and starts no activity, so no result is the helper's.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return requestCode == pendingRequestCode;
+        return false;
     }
 
     private void checkSetup() {

@@ -14,7 +14,7 @@ public class c {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = telephonyManager == null ? null : telephonyManager.getSimCountryIso();
         if (TextUtils.isEmpty(country)) {
-            country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+            country = Locale.getDefault().getCountry();
         }
         return country.toUpperCase(Locale.ENGLISH);
     }

@@ -58,7 +58,7 @@ public class StoreTest extends ScreenTest {
     @Test
     public void storeShowsThePlansAndReloadsMissingPrices() throws Exception {
         Intent lessons = launcher("move_store");
-        // The server configures a 6-month id that the billing catalogue lacks.
+        // A 6-month id that the billing catalogue lacks, as the server may configure one.
         SplashActivity.subscription6MonthId.onNext("subs_6month_2q_2017");
         launch(lessons);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_reload_products).getVisibility());

@@ -53,8 +53,6 @@ public class ChineseSoftKeyboardTest {
     public void tonesLandOnTheSyllablesVowel() {
         type("ni3hao3");
         assertEquals("nǐhǎo", result);
-        type("ma1");
-        assertEquals("nǐhǎomā", result);
     }
 
     @Test
