@@ -18,8 +18,6 @@ public class MediaAudioPlayer implements AudioPlayer {
     }
 
     private MediaPlayer player;
-    private boolean muted;
-    private int startTime;
 
     @Override
     public void playAsset(AssetFileDescriptor assetFd, MediaPlayer.OnCompletionListener listener) {
@@ -40,14 +38,9 @@ public class MediaAudioPlayer implements AudioPlayer {
         release();
         player = new MediaPlayer();
         player.setOnCompletionListener(listener);
-        float volume = muted ? 0f : 1f;
-        player.setVolume(volume, volume);
         try {
             source.setOn(player);
-            player.setOnPreparedListener(p -> {
-                p.seekTo(startTime);
-                p.start();
-            });
+            player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             Log.e("Sysalin", "Can't play the sound: " + e);
@@ -59,7 +52,6 @@ public class MediaAudioPlayer implements AudioPlayer {
 
     @Override
     public void setMuted(boolean muted) {
-        this.muted = muted;
         if (player != null) {
             float volume = muted ? 0f : 1f;
             player.setVolume(volume, volume);
@@ -80,7 +72,9 @@ public class MediaAudioPlayer implements AudioPlayer {
 
     @Override
     public void setRange(int duration, int startTime, int endTime) {
-        this.startTime = Math.max(0, Math.min(startTime, duration));
+        if (player != null) {
+            player.seekTo(Math.max(0, Math.min(startTime, duration)));
+        }
     }
 
     @Override

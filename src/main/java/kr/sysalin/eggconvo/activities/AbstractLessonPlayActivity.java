@@ -3,17 +3,21 @@ package kr.sysalin.eggconvo.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -22,15 +26,17 @@ import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sysalin.android.keyboard.KeyboardLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.threeten.bp.ZonedDateTime;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,6 +81,7 @@ import kr.sysalin.eggconvo.listener.ExitListener;
 import kr.sysalin.eggconvo.models.Course;
 import kr.sysalin.eggconvo.models.Lesson;
 import kr.sysalin.eggconvo.models.LessonMessage;
+import kr.sysalin.eggconvo.models.QuizLesson;
 import kr.sysalin.eggconvo.models.User;
 import kr.sysalin.eggconvo.network.APIImplement;
 import kr.sysalin.eggconvo.presenters.LessonPresenter;
@@ -131,7 +138,8 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     private AccountScreen account;
     private Timer timer;
     private int selectedCourse;
-    private boolean judged;
+    /** The message index last judged, so a second judgement of it is the again one. */
+    private int judgedIndex = -1;
     /** Seconds the running quiz has been played. */
     int quizSeconds;
 
@@ -318,14 +326,20 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             startConversation("53020");
             return;
         }
+        startQuiz(courseStateManager.popQuiz());
+    }
+
+    private void startQuiz(QuizLesson quiz) {
         quizSeconds = 0;
-        start(new ReactionLessonFlow(courseStateManager.popQuiz(), ResourceLoader.getInstance(), new SessionTracker()));
+        start(new ReactionLessonFlow(quiz, ResourceLoader.getInstance(), new SessionTracker()));
     }
 
     private void start(LessonFlow flow) {
         if (presenter != null) {
             presenter.dispose();
         }
+        audioPlayer.release();
+        judgedIndex = -1;
         presenter = new LessonPresenter(flow, this, progressTracker);
         hideInputs();
         mCompleteLayout.setVisibility(View.GONE);
@@ -380,7 +394,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             hideInputs();
             answerButtonsView.showQuestion(new QuestionState(message));
         }
-        if (!presenter.isConversation()) {
+        if (!presenter.isConversation() && message.getMessageType() != 5) {
             actionButtonsPanel.showActions(false);
         }
     }
@@ -393,7 +407,8 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     @Override
     public void showFeedback(String audioUrl) {
         hideInputs();
-        playSound(audioUrl, () -> presenter.onSkip());
+        LessonPresenter playing = presenter;
+        playSound(audioUrl, () -> playing.onSkip());
     }
 
     @Override
@@ -411,7 +426,13 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     @Override
     public void showConversationPrompt(LessonMessage message) {
         showMessage(message);
-        NameInputDialog.newInstance(this).show(getSupportFragmentManager(), "name");
+        showAnswerInput();
+        showDialog(NameInputDialog.newInstance(this), "name");
+    }
+
+    /** Dialogs come from delayed steps too, which may run after the state is saved. */
+    private void showDialog(DialogFragment dialog, String tag) {
+        getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     @Override
@@ -422,7 +443,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             startActivityForResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                     .putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN"), REQUEST_SPEECH);
         } catch (ActivityNotFoundException e) {
-            AnalyticsTracker.getInstance().trackError("no_speech_recognizer");
+            // Without a speech recognizer the answer buttons are the way to answer.
         }
     }
 
@@ -473,7 +494,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         if (!userSession.isEmpty()) {
             APIImplement.getInstance().recordGame(userSession.getAccountId(), win, 1 - win, missed, score, quizSeconds)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(response -> { }, error -> AnalyticsTracker.getInstance().trackError("game_record_failed"));
+                    .subscribe(response -> { }, Throwable::printStackTrace);
         }
         Bundle args = new Bundle();
         args.putBoolean("type", win == 1);
@@ -483,13 +504,13 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         args.putInt("play_time", quizSeconds);
         EndGameDialog dialog = new EndGameDialog();
         dialog.setArguments(args);
-        dialog.show(getSupportFragmentManager(), "end_game");
+        showDialog(dialog, "end_game");
     }
 
-    /** Replay: the quiz again. */
+    /** Replay: the quiz again, from a fresh score. */
     @Override
     public void onScoreFailed() {
-        presenter.finishLesson();
+        startQuiz((QuizLesson) presenter.getLesson().getLesson());
     }
 
     /** Stop: back to the conversation. */
@@ -500,7 +521,8 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
 
     @Override
     public void playAudio(LessonMessage message) {
-        playSound(message.getAudioUrl(), () -> presenter.onContinue());
+        LessonPresenter playing = presenter;
+        playSound(message.getAudioUrl(), () -> playing.onContinue());
     }
 
     @Override
@@ -580,17 +602,18 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     /** Whether the user takes the question on (show the input) or lets it go (move on). */
     private void judge(boolean answer) {
         hideInputs();
-        if (judged) {
+        int index = presenter.getLesson().getMessageIndex();
+        if (index == judgedIndex) {
             presenter.onAnswerJudgedAgain(answer);
         } else {
             presenter.onAnswerJudged(answer);
         }
-        judged = true;
+        judgedIndex = index;
     }
 
     private void useHint() {
         LessonFlow flow = presenter.getLesson();
-        flow.getHintTracker().setFlag(flow.getMessageIndex(), true);
+        flow.getHintTracker().setFlag(flow.getCurrentMessage().getSeq(), true);
         answerButtonsView.hintIfNeeded(false);
         mHintFloatingActionButton.setVisibility(View.GONE);
     }
@@ -673,7 +696,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
 
     private void showCourseWords(int course) {
         selectedCourse = course;
-        boolean starredOnly = ((android.widget.CheckBox) findViewById(R.id.checkBox_starred)).isChecked();
+        boolean starredOnly = ((CheckBox) findViewById(R.id.checkBox_starred)).isChecked();
         wordsAdapter.setItems(starredOnly ? courseStateManager.getStarredCourseItems(course) : courseStateManager.getCourseItems(course));
     }
 
@@ -686,11 +709,25 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         ((TextView) findViewById(R.id.textView_user_name)).setText(userSession.getName());
         ((TextView) findViewById(R.id.textView_user_email)).setText(userSession.getEmail());
         if (userSession.getPhotoUrl() != null) {
-            mMyProfileImageViewOpeningSetting.setImageURI(Uri.parse(userSession.getPhotoUrl()));
+            loadPhoto(userSession.getPhotoUrl());
         }
         boolean signedIn = !userSession.isEmpty();
         findViewById(R.id.layout_signed_in).setVisibility(signedIn ? View.VISIBLE : View.GONE);
         findViewById(R.id.layout_signed_out).setVisibility(signedIn ? View.GONE : View.VISIBLE);
+    }
+
+    /** The user's photo from its address; the placeholder stays when it can't be had. */
+    private void loadPhoto(String address) {
+        new Thread(() -> {
+            try (InputStream in = new URL(address).openStream()) {
+                Bitmap photo = BitmapFactory.decodeStream(in);
+                if (photo != null) {
+                    runOnUiThread(() -> mMyProfileImageViewOpeningSetting.setImageBitmap(photo));
+                }
+            } catch (IOException e) {
+                Log.i("Sysalin", "No photo from " + address);
+            }
+        }).start();
     }
 
     /** Loads the ranking whenever my page opens for a signed-in user. */
@@ -708,7 +745,8 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
-            loadingDialog.show(getSupportFragmentManager(), "loading");
+            loadingDialog.setCancelable(false);
+            showDialog(loadingDialog, "loading");
         }
     }
 
@@ -751,16 +789,19 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             try {
                 retry.run();
             } catch (Exception e) {
-                AnalyticsTracker.getInstance().trackError("retry_failed");
+                e.printStackTrace();
             }
         });
     }
 
     /** The server doesn't know the session: the user is signed out. */
     void handleInvalidSession() {
-        dismissLoading();
         FirebaseAuth.getInstance().signOut();
         signedOut();
+        if (!presenter.isConversation() && presenter.getLesson().getCurrentMessage().getMessageType() == 5) {
+            // The lesson waits for messages that won't come with this session.
+            onMessagesLoadFailed();
+        }
     }
 
     void signedOut() {
@@ -817,9 +858,9 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             updateMyPage();
         }
 
+        /** The purchases stay as the last load left them. */
         @Override
         public void onFailure() {
-            AnalyticsTracker.getInstance().trackError("purchases_load_failed");
         }
     }
 
@@ -828,17 +869,13 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
      * fetch when none are there yet), complete goes on with them.
      */
     class LoadingTracker {
-        private long startedAt;
-
         void start() {
-            startedAt = System.currentTimeMillis();
             showLoading();
             presenter.refresh();
         }
 
         void complete() {
             dismissLoading();
-            AnalyticsTracker.getInstance().setUserProperty("lesson_messages_load_millis", System.currentTimeMillis() - startedAt);
             presenter.proceed();
         }
 

@@ -46,12 +46,12 @@ final class AccountScreen implements ExpressionListener, EmailSignInListener, Si
         socialAuthManager.launchSignInFlow();
     }
 
-    boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_GOOGLE_SIGN_IN) {
             socialAuthManager.handleGoogleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
-            return true;
+        } else {
+            socialAuthManager.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
-        return socialAuthManager.getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 
     private void show(Fragment fragment, String tag) {
@@ -59,8 +59,12 @@ final class AccountScreen implements ExpressionListener, EmailSignInListener, Si
                 .add(R.id.layout_fragment, fragment, tag).addToBackStack(tag).commit();
     }
 
+    /** A reset mail may come back after the screen has stopped; the sign-in screen stays then. */
     private void closeSignIn() {
-        activity.getSupportFragmentManager().popBackStack("sign_in", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        if (!fragments.isStateSaved()) {
+            fragments.popBackStack("sign_in", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     private void tell(String message) {

@@ -48,7 +48,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openLessons() {
-        Intent intent = new Intent(this, ChineseLessonPlayActivity.class);
+        Intent intent = new Intent(this, ChineseLessonPlayActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

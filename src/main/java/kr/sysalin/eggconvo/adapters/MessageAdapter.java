@@ -45,15 +45,26 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         add(answer);
     }
 
+    /** A new row takes the typing indicator's place, so the rows above keep their views. */
     private void add(Object item) {
-        typing = false;
         items.add(item);
-        notifyDataSetChanged();
+        if (typing) {
+            typing = false;
+            notifyItemChanged(items.size() - 1);
+        } else {
+            notifyItemInserted(items.size() - 1);
+        }
     }
 
     public void setTyping(boolean typing) {
-        this.typing = typing;
-        notifyDataSetChanged();
+        if (typing != this.typing) {
+            this.typing = typing;
+            if (typing) {
+                notifyItemInserted(items.size());
+            } else {
+                notifyItemRemoved(items.size());
+            }
+        }
     }
 
     public void clear() {

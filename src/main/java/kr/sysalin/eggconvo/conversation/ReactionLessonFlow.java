@@ -14,7 +14,7 @@ public class ReactionLessonFlow extends QuizLessonStep {
 
     @Override
     public LessonMessage createHintMessage() {
-        LessonMessage hint = getCurrentMessage();
+        LessonMessage hint = new LessonMessage(getCurrentMessage());
         // After more than two attempts at this index the joined items fill the format string;
         // otherwise a random wrong reaction is used.
         if (view.getCount(index) > 2) {

@@ -115,7 +115,7 @@ public class LessonPresenter {
       // Sort through placeholder responses.
       lesson.handleInput(answer);
 
-      // Conversation input does not call moveToNextMessage here; proceed reads whatever message
+      // Conversation input does not call advance here; proceed reads whatever message
       // lesson reports after handleInput.
       scheduleNextMessage();
     } else {

@@ -123,17 +123,17 @@ public class PagesTest extends ScreenTest {
         }
         launch(new Intent().putExtra("action", "start_quiz").putExtra("course_seq", "0"));
         run();
-        playQuiz(false);
+        playQuiz(true);
         View dialog = result().getView();
         assertEquals("New best score!", text(dialog, R.id.textView_title));
-        assertEquals("5 0", text(dialog, R.id.textView_new) + " " + text(dialog, R.id.textView_last));
+        assertEquals("4 0", text(dialog, R.id.textView_new) + " " + text(dialog, R.id.textView_last));
         dialog.findViewById(R.id.button_replay).performClick();
         run();
+        // The questions are as they were, and the new round scores on its own.
         assertTrue(lastMessage().startsWith("Q) "));
-
         playQuiz(false);
         dialog = result().getView();
-        assertEquals("5 5", text(dialog, R.id.textView_new) + " " + text(dialog, R.id.textView_last));
+        assertEquals("5 4", text(dialog, R.id.textView_new) + " " + text(dialog, R.id.textView_last));
         dialog.findViewById(R.id.button_stop).performClick();
         run();
         assertTrue(chat().contains("Quiz over! Let's go on."));

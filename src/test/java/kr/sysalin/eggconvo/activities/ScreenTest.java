@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -24,12 +25,14 @@ import kr.sysalin.eggconvo.models.User;
 import kr.sysalin.eggconvo.network.APIImplement;
 import kr.sysalin.eggconvo_ch.R;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Launches the lesson screen against the server stand-in and reads what it shows.
  */
 public abstract class ScreenTest {
     ChineseLessonPlayActivity activity;
+    private ActivityController<ChineseLessonPlayActivity> screen;
     User user;
 
     @Before
@@ -58,9 +61,17 @@ public abstract class ScreenTest {
 
     ChineseLessonPlayActivity launch(Intent intent) {
         intent.setClass(SysalinApp.getInstance(), ChineseLessonPlayActivity.class);
-        activity = Robolectric.buildActivity(ChineseLessonPlayActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ChineseLessonPlayActivity.class, intent).setup();
+        activity = screen.get();
         idle();
         return activity;
+    }
+
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
     }
 
     static void idle() {

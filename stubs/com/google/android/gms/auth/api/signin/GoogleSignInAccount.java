@@ -12,13 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class GoogleSignInAccount {
-    private final String idToken, email, displayName;
-    private final Uri photoUrl;
+    private final String idToken;
 
     GoogleSignInAccount(String id, String email, String displayName, Uri photoUrl) {
-        this.email = email;
-        this.displayName = displayName;
-        this.photoUrl = photoUrl;
         Map<String, Object> claims = new LinkedHashMap<>();
         claims.put("sub", id);
         claims.put("email", email);
@@ -30,17 +26,5 @@ public class GoogleSignInAccount {
 
     public String getIdToken() {
         return idToken;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public Uri getPhotoUrl() {
-        return photoUrl;
     }
 }
