@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
