@@ -39,9 +39,13 @@ public class PinyinComposer {
                 addEmptySegment();
             }
         } else if (getSegmentCount() > 1) {
-            // When the current segment's deleteLast returns false, the segment is dropped and the
-            // next call works on the previous one.
-            if (!getCurrentSegment().deleteLast()) {
+            // An empty current segment, as a character leaves after it, is dropped and the
+            // character deleted; its segment stays, empty, for the next key. Otherwise a segment
+            // that deleteLast leaves empty is dropped.
+            if (getCurrentSegment().getCodes().size() == 0) {
+                removeLastSegment();
+                getCurrentSegment().deleteLast();
+            } else if (!getCurrentSegment().deleteLast()) {
                 removeLastSegment();
             }
         }

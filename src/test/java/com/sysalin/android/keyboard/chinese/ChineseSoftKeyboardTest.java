@@ -79,6 +79,14 @@ public class ChineseSoftKeyboardTest {
         key("button_s_0").performClick();
         key("button_comma").performClick();
         assertEquals("ha 10?,", result);
+        key("button_back").performClick();
+        assertEquals("ha 10?", result);
+        key("button_back").performClick();
+        key("button_back").performClick();
+        key("button_back").performClick();
+        assertEquals("ha ", result);
+        key("button_back").performClick();
+        assertEquals("ha", result);
     }
 
     @Test
