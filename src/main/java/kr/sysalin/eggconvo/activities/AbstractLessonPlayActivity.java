@@ -79,6 +79,7 @@ import kr.sysalin.eggconvo.interfaces.PurchaseCallback;
 import kr.sysalin.eggconvo.interfaces.ScoringListener;
 import kr.sysalin.eggconvo.listener.ExitListener;
 import kr.sysalin.eggconvo.models.Course;
+import kr.sysalin.eggconvo.models.Culture;
 import kr.sysalin.eggconvo.models.Lesson;
 import kr.sysalin.eggconvo.models.LessonMessage;
 import kr.sysalin.eggconvo.models.QuizLesson;
@@ -908,26 +909,46 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         store.showDiscount();
     }
 
+    /** The culture whose seq is cultureSeq; a seq that no culture has opens nothing. */
     void showCulture(int cultureSeq) {
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, CultureFragment.newInstance(cultureSeq,
-                (socialAccount, culture) -> account.socialAuthManager.share(socialAccount, culture.url, culture)))
-                .addToBackStack("culture").commit();
+        List<Culture> cultures = courseStateManager.getCultures();
+        for (int index = 0; index < cultures.size(); index++) {
+            if (cultures.get(index).seq == cultureSeq) {
+                getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, CultureFragment.newInstance(index,
+                        (socialAccount, culture) -> account.socialAuthManager.share(socialAccount, culture.url, culture)))
+                        .addToBackStack("culture").commit();
+                return;
+            }
+        }
+    }
+
+    /**
+     * A link meets the gate the conversation has at gateId: where the gate sends this user on to
+     * the premium offer at offerId, the conversation shows the offer instead of the start.
+     */
+    private void startPastGate(String gateId, String offerId, Runnable start) {
+        String reached = new PlaceholderMessageHandler(gateId, ResourceLoader.getInstance(), this).getCurrentMessage().getId();
+        if (reached.equals(offerId)) {
+            startConversation(offerId);
+        } else {
+            start.run();
+        }
     }
 
     /** What the links PendingActionHandler hands on start. */
     private class PendingActions implements PlaybackListener {
-        /** start_lesson: the lesson at course, chapter and lesson seq. */
+        /** start_lesson: the lesson at course, chapter and lesson seq, behind the next lesson's gate. */
         @Override
         public void onRange(int course, int chapter, int lesson) {
             courseStateManager.setCurrentState(new LessonPlayingState(course, chapter, lesson));
-            startLesson();
+            startPastGate("50004", "51001", AbstractLessonPlayActivity.this::startLesson);
         }
 
-        /** start_quiz: a quiz at the scope given; -1 widens it. */
+        /** start_quiz: a quiz at the scope given; -1 widens it. Behind the quiz's gate. */
         @Override
         public void onRangeUpdate(int course, int chapter, int lesson) {
             courseStateManager.buildQuiz(course, chapter, lesson);
-            startQuiz();
+            startPastGate("53005", "53201", AbstractLessonPlayActivity.this::startQuiz);
         }
 
         /** move_store */

@@ -29,11 +29,11 @@ public class CultureFragment extends Fragment {
 
     private ShareListener listener;
 
-    /** The culture whose seq is cultureSeq, as the show_culture link gives it. */
-    public static CultureFragment newInstance(int cultureSeq, ShareListener listener) {
+    /** The culture at cultureIndex in the course state manager's cultures. */
+    public static CultureFragment newInstance(int cultureIndex, ShareListener listener) {
         CultureFragment fragment = new CultureFragment();
         Bundle args = new Bundle();
-        args.putInt("culture_seq", cultureSeq);
+        args.putInt("culture_index", cultureIndex);
         fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
@@ -43,10 +43,7 @@ public class CultureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_culture, container, false);
         CourseStateManager manager = SysalinApp.getInstance().getCourseStateManager();
-        int index = 0;
-        while (manager.getCulture(index).seq != getArguments().getInt("culture_seq")) {
-            index++;
-        }
+        int index = getArguments().getInt("culture_index");
         Culture culture = manager.getCulture(index);
         ((TextView) view.findViewById(R.id.textView_title)).setText(culture.title);
         CustomViewPager pager = view.findViewById(R.id.viewPager_notes);

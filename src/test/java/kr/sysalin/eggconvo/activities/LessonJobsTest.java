@@ -112,17 +112,28 @@ public class LessonJobsTest extends ScreenTest {
         await(() -> user.isEmpty());
     }
 
+    /** Links wait for the screen and meet the conversation's premium gates. */
     @Test
     public void linksWaitForTheScreen() throws Exception {
         PendingActionHandler.getInstance().disableHandler();
         PendingActionHandler.getInstance().setPendingFromJson(new JSONObject("{\"course\":0,\"chapter\":1,\"lesson\":0}"));
         PendingActionHandler.getInstance().consumePendingIntent();
         launch();
+        run();
+        assertEquals("The next chapters are for premium members.", lastMessage());
+        assertFalse(chat().contains("Let's ask someone's name."));
+        user.setExpired(false);
+        launch(new Intent().putExtra("action", "start_lesson").putExtra("course_seq", "0").putExtra("chapter_seq", "1").putExtra("lesson_seq", "0"));
         await(() -> chat().contains("Let's ask someone's name."));
 
         manager.addStarred(manager.getLessonExpressions(0, 1, 0).get(0).getSubId());
-        launch(new Intent().putExtra("course", "0").putExtra("chapter", "-1").putExtra("lesson", "-1"));
+        Intent quiz = new Intent().putExtra("course", "0").putExtra("chapter", "-1").putExtra("lesson", "-1");
+        launch(quiz);
         run();
         assertTrue(chat().contains("Here comes a quiz on 5 of your starred words. Type the word for each meaning!"));
+        user.setExpired(true);
+        launch(quiz);
+        run();
+        assertEquals("Quizzes are for premium members.", lastMessage());
     }
 }

@@ -91,6 +91,8 @@ public class PagesTest extends ScreenTest {
 
     @Test
     public void cultureLinkShowsItsNotesAndShares() {
+        launch(new Intent().putExtra("action", "show_culture").putExtra("culture_seq", "7"));
+        assertNull(page());
         launch(new Intent().putExtra("action", "show_culture").putExtra("culture_seq", "0"));
         View culture = page().getView();
         assertEquals("Tea", text(culture, R.id.textView_title));
@@ -117,6 +119,7 @@ public class PagesTest extends ScreenTest {
     public void quizResultReplaysStopsAndReachesTheServer() throws Exception {
         String uid = UUID.randomUUID().toString();
         signIn(uid);
+        user.setExpired(false);
         CourseStateManager manager = SysalinApp.getInstance().getCourseStateManager();
         for (Expression expression : manager.getLessonExpressions(0, 0, 0)) {
             manager.addStarred(expression.getSubId());
