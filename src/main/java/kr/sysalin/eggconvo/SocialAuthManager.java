@@ -70,7 +70,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
      * -1 until startSocialLogin picks a provider, then 0 for Google and 1 for Facebook. While it
      * is -1, launchSignInFlow and revokeAccess do nothing, and signOut only clears Firebase.
      */
-    private int loginType = -1;
+    int loginType = -1;
     /**
      * These flags make provider setup one-time, so a later startSocialLogin reuses the client or
      * callback instead of registering again.

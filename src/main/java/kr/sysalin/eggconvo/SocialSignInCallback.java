@@ -37,6 +37,7 @@ final class SocialSignInCallback implements OnCompleteListener {
                         .addOnCompleteListener(FacebookReauthCallback.create(owner));
             }
             else {
+                owner.app.getUserSettings().setSocialAccount(owner.loginType == 0 ? "google" : "facebook");
                 owner.fetchCustomToken();
             }
         }

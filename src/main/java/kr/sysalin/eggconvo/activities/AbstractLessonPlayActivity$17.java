@@ -14,7 +14,8 @@ import kr.sysalin.eggconvo.models.Course;
 import kr.sysalin.eggconvo.network.data_models.ContentProgressResponse;
 
 /**
- * Stores the server's lesson progress locally, then reports per-course lesson counts to analytics.
+ * Stores the server's lesson progress locally and shows it on the course list and my page, then
+ * reports per-course lesson counts to analytics.
  */
 class AbstractLessonPlayActivity$17 implements SingleObserver<ContentProgressResponse> {
 
@@ -39,6 +40,8 @@ class AbstractLessonPlayActivity$17 implements SingleObserver<ContentProgressRes
                     .map(MarkSyncedFunction.getInstance())
                     .toList()
                     .subscribe(SaveStatesConsumer.create(this));
+            activity.updateCourses();
+            activity.updateMyPage();
             // One analytics entry per course, keyed by resource name. For example, seq 3 with 10
             // lessons and 4 finished reports 10 and 4.
             List<Course> courses = activity.courseStateManager.getCourses();

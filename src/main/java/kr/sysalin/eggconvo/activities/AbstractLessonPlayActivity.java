@@ -202,6 +202,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         if (!userSession.isEmpty()) {
             showLoading();
             loadUserInfo(userSession.getAccountId(), true);
+            account.resumeProvider();
         }
         PendingActionHandler handler = PendingActionHandler.getInstance();
         handler.setListener(new PendingActions());
@@ -679,7 +680,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
 
     // ---- drawers
 
-    private void updateCourses() {
+    void updateCourses() {
         LinearLayout list = findViewById(R.id.layout_courses);
         list.removeAllViews();
         List<Course> courses = courseStateManager.getCourses();

@@ -34,6 +34,18 @@ final class AccountScreen implements ExpressionListener, EmailSignInListener, Si
         socialAuthManager = new SocialAuthManager(activity, this);
     }
 
+    /**
+     * An account signed in through Google or Facebook chooses that provider again, so sign-out and
+     * revoke reach it; Google signs in silently again. An email account chooses none.
+     */
+    void resumeProvider() {
+        String provider = user.getSocialAccount();
+        if (provider != null) {
+            socialAuthManager.startSocialLogin(provider);
+            socialAuthManager.trySilentGoogleSignIn();
+        }
+    }
+
     /** The email sign-in screen, only while nobody is signed in. */
     void openSignIn() {
         if (user.isEmpty()) {

@@ -71,6 +71,11 @@ public class User {
         prefs.edit().putString("role", role).apply();
     }
 
+    /** How the account signed in: "email", "google" or "facebook". */
+    public String getSocialAccount() {
+        return prefs.getString("social_account", null);
+    }
+
     public void setSocialAccount(String socialAccount) {
         prefs.edit().putString("social_account", socialAccount).apply();
     }

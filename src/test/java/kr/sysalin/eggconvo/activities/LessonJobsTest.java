@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,6 +111,19 @@ public class LessonJobsTest extends ScreenTest {
         user.setToken(token("someone-else", 3600));
         launch();
         await(() -> user.isEmpty());
+    }
+
+    /** The server's progress shows on my page once merged, whether the purchases have come or not. */
+    @Test
+    public void mergedProgressShowsAtOnce() {
+        String uid = UUID.randomUUID().toString();
+        signIn(uid);
+        APIImplement.getInstance().finishLesson(uid, new LessonPlayingState(1, 0, 0, "2026-01-01T00:00:00.000+0000")).blockingGet();
+        // Signed out, so the screen loads nothing of its own.
+        user.setAccountId(null);
+        launch();
+        new AbstractLessonPlayActivity$17(activity).onSuccess(APIImplement.getInstance().getContentsProgress(uid).blockingGet());
+        assertTrue(((TextView) view(R.id.textView_total_progress)).getText().toString().startsWith("1 of "));
     }
 
     /** Links wait for the screen and meet the conversation's premium gates. */

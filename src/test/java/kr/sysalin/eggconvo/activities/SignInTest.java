@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
@@ -95,27 +96,39 @@ public class SignInTest extends ScreenTest {
         await(() -> email.equals(myPageEmail()));
     }
 
-    @Test
-    public void googleAndFacebookEndInTheSameChain() throws Exception {
-        launch();
-        view(R.id.button_google).performClick();
+    /** Signs in through the provider's button and flow; the chain's end shows the email. */
+    private void signInWith(int button, String email) throws Exception {
+        view(button).performClick();
         ShadowActivity shadow = shadowOf((Activity) activity);
-        ShadowActivity.IntentForResult google = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(google.intent, Activity.RESULT_OK, new Intent());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         await(() -> !user.isEmpty());
-        assertEquals("google.user@example.com", myPageEmail());
+        assertEquals(email, myPageEmail());
+    }
+
+    /** A screen opened after the sign-in chooses the provider again, so revoke reaches Google. */
+    @Test
+    public void googleIsChosenAgainOnTheNextScreen() throws Exception {
+        launch();
+        signInWith(R.id.button_google, "google.user@example.com");
+        // The silent sign-in's chain puts the email back.
+        user.setEmail(null);
+        launch();
+        await(() -> user.getEmail() != null);
+        view(R.id.button_revoke).performClick();
+        await(() -> user.isEmpty());
+        assertEquals(View.VISIBLE, view(R.id.layout_signed_out).getVisibility());
+    }
+
+    /** Sign-out on a screen opened after the sign-in logs out of Facebook too. */
+    @Test
+    public void facebookIsChosenAgainOnTheNextScreen() throws Exception {
+        launch();
+        signInWith(R.id.button_facebook, "facebook.user@example.com");
+        launch();
         view(R.id.button_sign_out).performClick();
         idle();
         assertTrue(user.isEmpty());
-        assertEquals(View.VISIBLE, view(R.id.layout_signed_out).getVisibility());
-
-        view(R.id.button_facebook).performClick();
-        ShadowActivity.IntentForResult facebook = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(facebook.intent, Activity.RESULT_OK, new Intent());
-        await(() -> !user.isEmpty());
-        assertEquals("facebook.user@example.com", myPageEmail());
-        view(R.id.button_revoke).performClick();
-        await(() -> user.isEmpty());
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test
