@@ -241,8 +241,8 @@ public class ChineseSoftKeyboard extends RelativeLayout implements KeyboardLayou
 
         if (debugListener != null) {
             debugListener.onCandidateChosen(composer.getSegmentCount());
-            debugListener.onTextCommitted(composer.getCurrentSegmentText());
-            debugListener.onComposingChanged(composer.getCompletedText());
+            debugListener.onTextCommitted(composer.getCompletedText());
+            debugListener.onComposingChanged(composer.getCurrentSegmentText());
         }
     }
 

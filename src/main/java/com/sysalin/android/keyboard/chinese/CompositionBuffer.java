@@ -64,8 +64,20 @@ public class CompositionBuffer {
         return codes.subList(secondStart, codes.size());
     }
 
+    /**
+     * Removes the trailing codes that toRemove holds, a segment cut from the end of this buffer,
+     * and drops the marks that no longer point inside it.
+     */
     public void removeCodes(List<Integer> toRemove) {
-        codes.removeAll(toRemove);
+        codes.subList(codes.size() - toRemove.size(), codes.size()).clear();
+
+        if (codes.size() <= firstStart) {
+            firstStart = -1;
+        }
+
+        if (codes.size() <= secondStart) {
+            secondStart = -1;
+        }
     }
 
     public void appendCode(int code) {
