@@ -197,9 +197,10 @@ public class CourseStateManager {
         if (currentState.getCourseId() == -1 && currentState.getChapterId() == -1 && currentState.getContentId() == -1) {
             lesson = null;
         } else {
-            // A reload clears and refills all content and regenerates expression items.
+            // A reload clears and refills all content and regenerates expression items. It runs
+            // only while some chapter has no lessons and the current lesson can't be found.
             // currentState was read before the reload, and the lookup below still uses that value.
-            if (countUnfinishedLessons() != 0) {
+            if (countUnfinishedLessons() != 0 && !isValidState(currentState)) {
                 clearLists();
                 this.load();
                 createExpressionItems();

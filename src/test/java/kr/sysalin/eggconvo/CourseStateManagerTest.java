@@ -27,6 +27,7 @@ import kr.sysalin.eggconvo.adapters.items.TipListItem;
 import kr.sysalin.eggconvo.databases.LessonPlayingState;
 import kr.sysalin.eggconvo.databases.LessonPlayingStateDbController;
 import kr.sysalin.eggconvo.loaders.LessonMessageSource;
+import kr.sysalin.eggconvo.models.Chapter;
 import kr.sysalin.eggconvo.models.Expression;
 import kr.sysalin.eggconvo.models.Lesson;
 import kr.sysalin.eggconvo.models.LessonMessage;
@@ -63,6 +64,9 @@ public class CourseStateManagerTest {
 
     @Test
     public void walksToTheFirstUnfinishedLesson() {
+        // A chapter without lessons leaves the content and the current lesson as they are.
+        manager.getCourse(1).getChapters().add(new Chapter());
+        assertEquals("1001", manager.getCurrentLesson().getId());
         assertEquals("1001", manager.getCurrentLesson().getId());
         manager.saveFinishTime();
         assertEquals("1002", manager.getCurrentLesson().getId());
@@ -113,6 +117,9 @@ public class CourseStateManagerTest {
 
         manager.removeStarred(hello);
         assertFalse(manager.isStarred(hello));
+        assertTrue(manager.hasNoStarred());
+        // A repeated unstar changes nothing.
+        manager.removeStarred(hello);
         assertTrue(manager.hasNoStarred());
     }
 

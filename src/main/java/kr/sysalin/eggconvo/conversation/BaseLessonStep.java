@@ -77,6 +77,7 @@ public abstract class BaseLessonStep implements LessonFlow {
 
         } catch (IOException e) {
             e.printStackTrace();
+            messages = new ArrayList<>();
         }
     }
 

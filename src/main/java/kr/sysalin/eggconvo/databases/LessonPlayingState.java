@@ -78,7 +78,7 @@ public class LessonPlayingState extends RealmObject {
     }
 
     public boolean isFinished() {
-        return finished_at == null || "".equals(finished_at);
+        return finished_at != null && !"".equals(finished_at);
     }
 
     /**
@@ -116,9 +116,17 @@ public class LessonPlayingState extends RealmObject {
 
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof LessonPlayingState)) {
+            return false;
+        }
         LessonPlayingState obj = (LessonPlayingState) object;
         return getCourseId() == obj.getCourseId()
                 && getChapterId() == obj.getChapterId()
                 && getContentId() == obj.getContentId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (getCourseId() * 31 + getChapterId()) * 31 + getContentId();
     }
 }

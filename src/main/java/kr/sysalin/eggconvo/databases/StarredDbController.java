@@ -46,14 +46,16 @@ public class StarredDbController {
     }
 
     /**
-     * Only the first row that matches subId is deleted.
+     * Only the first row that matches subId is deleted; with none, nothing is.
      */
     public void remove(String subId) {
         final Realm realm = Realm.getInstance(realmConfiguration);
         realm.beginTransaction();
-        realm.where(StarredExpressionId.class).equalTo("subId", subId)
-                .findFirst()
-                .deleteFromRealm();
+        final StarredExpressionId starred = realm.where(StarredExpressionId.class).equalTo("subId", subId)
+                .findFirst();
+        if (starred != null) {
+            starred.deleteFromRealm();
+        }
         realm.commitTransaction();
         realm.close();
     }

@@ -33,9 +33,9 @@ public class CultureSource implements ContentSource<Culture> {
     }
 
     /**
-     * Returns null after printing the trace if the asset cannot be read.
+     * Prints the trace and passes the error on if the asset cannot be read.
      */
-    private static String readFile(String path) {
+    private static String readFile(String path) throws IOException {
         String content;
         try {
             InputStream stream = SysalinApp.getInstance().getAssets().open(path);
@@ -45,7 +45,7 @@ public class CultureSource implements ContentSource<Culture> {
             content = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
-            content = null;
+            throw e;
         }
         return content;
     }

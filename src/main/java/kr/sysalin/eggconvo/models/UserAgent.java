@@ -46,8 +46,8 @@ public class UserAgent {
         boolean canExecuteCommand = false;
         try {
             // Counts as rooted whenever starting "su" throws no IOException; the process's output
-            // and exit status are never read.
-            Runtime.getRuntime().exec("su");
+            // and exit status are never read, and it is ended at once.
+            Runtime.getRuntime().exec("su").destroy();
             canExecuteCommand = true;
         } catch (IOException ignore) {
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -101,6 +102,10 @@ public class ConversationTest extends ScreenTest {
         flow.setDirectionId("60011");
         assertEquals("60011", flow.getCurrentMessage().getId());
         assertFalse(user.isFirstExpressionList());
+
+        // A language whose messages the app lacks gives the empty message.
+        activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("language", "ja").commit();
+        assertEquals(5, new PlaceholderMessageHandler("53001", ResourceLoader.getInstance(), activity).getCurrentMessage().getMessageType());
     }
 
     @Test

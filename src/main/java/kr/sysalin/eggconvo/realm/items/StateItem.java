@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Realm model for one lesson's progress. Realm uses the empty constructor to create instances.
@@ -40,6 +41,7 @@ public class StateItem extends RealmObject {
         // A null or empty date is replaced by the current time in the stored pattern.
         if(TextUtils.isEmpty(lastPlayedDate)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             this.lastPlayedDate = dateFormat.format(new Date()).toString();
         } else {
             this.lastPlayedDate = lastPlayedDate;
@@ -102,6 +104,7 @@ public class StateItem extends RealmObject {
      */
     public Date getLastPlayedDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
             date = dateFormat.parse(lastPlayedDate);
@@ -115,6 +118,7 @@ public class StateItem extends RealmObject {
      */
     public void setlastPlayedDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         lastPlayedDate = dateFormat.format(new Date()).toString();
     }
     /**
