@@ -102,7 +102,8 @@ class AbstractLessonPlayActivity$16 implements SingleObserver<UserInfoResponse> 
                 else if (TextUtils.equals(errorCode, "API100003")) {
                     activity.dismissLoading();
                     activity.handleInvalidSession();
-                }
+                } else
+                    activity.dismissLoading();
             } catch (Exception e1) {
                 // An unreadable error body falls back to dismissing loading only.
                 activity.dismissLoading();

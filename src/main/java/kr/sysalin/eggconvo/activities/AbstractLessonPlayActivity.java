@@ -616,7 +616,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     private void useHint() {
         LessonFlow flow = presenter.getLesson();
         flow.getHintTracker().setFlag(flow.getCurrentMessage().getSeq(), true);
-        answerButtonsView.hintIfNeeded(false);
+        answerButtonsView.hintIfNeeded(true);
         mHintFloatingActionButton.setVisibility(View.GONE);
     }
 

@@ -1,5 +1,6 @@
 package kr.sysalin.eggconvo.activities;
 
+import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import io.reactivex.functions.Action;
@@ -27,6 +28,12 @@ final class StoreScreen implements PurchaseManager.PurchaseView, BillingManager 
         PendingActionHandler.getInstance().disableDiscount();
         purchaseManager = new PurchaseManager(activity, null, this);
         purchaseManager.attachHelper(new IabHelper(activity));
+        // A store that the screen restores has no billing until it gets this one.
+        Fragment restored = activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
+        if (restored instanceof AbstractStoreFragment) {
+            fragment = (AbstractStoreFragment) restored;
+            fragment.setBillingManager(this);
+        }
     }
 
     void open() {

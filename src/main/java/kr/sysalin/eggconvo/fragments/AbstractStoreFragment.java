@@ -31,7 +31,7 @@ public abstract class AbstractStoreFragment extends Fragment {
 
     /**
      * Only the flag and the price info go into the Bundle. The billing manager lives in a field,
-     * so any instance not built here has none.
+     * so an instance the screen restores has none until setBillingManager hands it in.
      */
     public static StoreFragment newInstance(boolean showReloadButton, ProductPriceInfo productPriceInfo, BillingManager billingManager) {
         Bundle args = new Bundle();
@@ -177,7 +177,7 @@ public abstract class AbstractStoreFragment extends Fragment {
         }
     }
 
-    protected void setBillingManager(BillingManager billingManager) {
+    public void setBillingManager(BillingManager billingManager) {
         this.billingManager = billingManager;
     }
 

@@ -89,6 +89,8 @@ public class EmailSignUpFragment extends Fragment {
                 passwordValid = true;
                 passwordValidText.setVisibility(View.INVISIBLE);
             }
+            // The confirmation is checked again against the edited password.
+            checkPasswordMatch();
             updateSignUpButton();
         }
 

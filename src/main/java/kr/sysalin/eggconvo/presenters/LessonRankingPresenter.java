@@ -121,18 +121,15 @@ public class LessonRankingPresenter {
           public void onSuccess(LessonRecordsResponse value) {
             Map<String, LessonRecord> stats = value.getRecords();
 
-            // Skip the entry at index 0
-            for (int j = 1; j < lessonIds.length; j++) {
-              // Index 0, the highest id, never receives a top count, so its row shows "-" for top.
+            for (int j = 0; j < lessonIds.length; j++) {
               statsByLesson.get(lessonIds[j]).topCount =
                 (int) stats.get(String.valueOf(lessonIds[j])).getCount();
             }
 
             updateLessonRows();
 
-            // The summary's top and average values come from index 1, while userCount comes from
-            // index 0.
-            int newTopCount = (int) stats.get(String.valueOf(lessonIds[1])).getCount();
+            // The summary's top and average values come from index 0, as userCount does.
+            int newTopCount = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
             topCount = newTopCount;
 
             updateSummary();
@@ -158,15 +155,14 @@ public class LessonRankingPresenter {
           public void onSuccess(LessonRecordsResponse value) {
             Map<String, LessonRecord> stats = value.getRecords();
 
-            // Skip the entry at index 0
-            for (int j = 1; j < lessonIds.length; j++) {
+            for (int j = 0; j < lessonIds.length; j++) {
               statsByLesson.get(lessonIds[j]).avgCount =
                 (int) stats.get(String.valueOf(lessonIds[j])).getCount();
             }
 
             updateLessonRows();
 
-            int avg = (int) stats.get(String.valueOf(lessonIds[1])).getCount();
+            int avg = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
             avgCount = avg;
 
             updateSummary();
@@ -180,9 +176,9 @@ public class LessonRankingPresenter {
   }
 
   final void updateLessonRows() {
-    // Always draws four rows, so at least four lesson ids are needed. A zero top or average shows
-    // as "-", while a zero count shows "0".
-    for (int j = 0; j < 4; j++) {
+    // Draws up to four rows, one per lesson id. A zero top or average shows as "-", while a zero
+    // count shows "0".
+    for (int j = 0; j < 4 && j < lessonIds.length; j++) {
       view.showLessonRow(j,
           String.valueOf(statsByLesson.get(lessonIds[j]).count),
           statsByLesson.get(lessonIds[j]).topCount == 0? "-":

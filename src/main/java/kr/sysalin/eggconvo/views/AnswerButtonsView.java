@@ -220,10 +220,10 @@ public class AnswerButtonsView {
 
 
     /**
-     * A hint is shown only when the argument is false and a visible slot matches.
+     * A hint is shown only when the argument is true and a visible slot matches.
      */
     public void hintIfNeeded(boolean isHintNeeded) {
-        if (!isHintNeeded) {
+        if (isHintNeeded) {
             int answerIndex = findMatchingAnswerIndex();
             if (answerIndex > -1) {
                 showHint(answerIndex);

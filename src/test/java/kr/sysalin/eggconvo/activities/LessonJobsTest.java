@@ -3,6 +3,7 @@ package kr.sysalin.eggconvo.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
+
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import kr.sysalin.eggconvo.CourseStateManager;
 import kr.sysalin.eggconvo.PendingActionHandler;
@@ -111,6 +116,13 @@ public class LessonJobsTest extends ScreenTest {
         user.setToken(token("someone-else", 3600));
         launch();
         await(() -> user.isEmpty());
+
+        // Any other error code ends the loading too.
+        activity.showLoading();
+        new AbstractLessonPlayActivity$16(activity, false, uid).onError(new HttpException(
+                Response.error(400, ResponseBody.create(null, "{\"errors\":[{\"errorCode\":\"API100001\"}]}"))));
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("loading"));
     }
 
     /** The server's progress shows on my page once merged, whether the purchases have come or not. */

@@ -70,14 +70,14 @@ public class PagesTest extends ScreenTest {
     @Test
     public void myPageShowsTheServersRanking() throws Exception {
         String me = UUID.randomUUID().toString();
-        finish(UUID.randomUUID().toString(), 1, 1, 0);
-        finish(me, 3, 1, 0);
-        finish(me, 1, 0, 1);
+        finish(UUID.randomUUID().toString(), 1, 1, 1);
+        finish(me, 3, 1, 1);
+        finish(me, 1, 1, 0);
         launch();
         ((DrawerLayout) view(R.id.DrawerLayout)).openDrawer(GravityCompat.END, false);
-        // Lessons 1008, 1007 and 1006 (1005, the fourth row, is other tests' too); the summary's top
-        // and average are lesson 1007's.
-        await(() -> "0-- 342 111 042 ".equals(rows()));
+        // Lessons 1008, 1007 and 1006 (1005, the fourth row, is other tests' too); the summary is
+        // lesson 1008's, the first row's.
+        await(() -> "342 111 0-- 342 ".equals(rows()));
     }
 
     private String rows() {

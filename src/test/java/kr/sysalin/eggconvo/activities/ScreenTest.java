@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public abstract class ScreenTest {
     ChineseLessonPlayActivity activity;
-    private ActivityController<ChineseLessonPlayActivity> screen;
+    ActivityController<ChineseLessonPlayActivity> screen;
     User user;
 
     @Before

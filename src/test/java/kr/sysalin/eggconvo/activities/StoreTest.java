@@ -58,13 +58,14 @@ public class StoreTest extends ScreenTest {
     @Test
     public void storeShowsThePlansAndReloadsMissingPrices() throws Exception {
         Intent lessons = launcher("move_store");
-        // A 6-month id that the billing catalogue lacks, as the server may configure one.
-        SplashActivity.subscription6MonthId.onNext("subs_6month_2q_2017");
+        // A 12-month id that the billing catalogue lacks, as the server may configure one: the
+        // store opens without the discount.
+        SplashActivity.subscription12MonthId.onNext("subs_12month_2q_2017");
         launch(lessons);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_reload_products).getVisibility());
         assertEquals("", text(R.id.textView_12month_price));
 
-        SplashActivity.subscription6MonthId.onNext("subs_6month_1q_2017");
+        SplashActivity.subscription12MonthId.onNext("subs_12month_1q_2017");
         click(R.id.button_reload_products);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_reload_products).getVisibility());
         assertEquals("$49.99 $29.99 $5.99", text(R.id.textView_12month_price) + " " + text(R.id.textView_6month_price) + " " + text(R.id.textView_month_price));
@@ -73,6 +74,10 @@ public class StoreTest extends ScreenTest {
         assertEquals("USD 4.17 / month", text(R.id.textView_12month_price_per_month));
         assertEquals("USD 5.00 / month", text(R.id.textView_6month_price_per_month));
 
+        // Restored with the screen, which takes its link again, the store gets the screen's billing.
+        screen.recreate();
+        activity = screen.get();
+        click(R.id.imageButton_back);
         click(R.id.imageButton_back);
         assertNull(activity.findViewById(R.id.layout_12month));
     }

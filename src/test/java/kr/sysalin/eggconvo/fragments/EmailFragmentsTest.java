@@ -69,6 +69,11 @@ public class EmailFragmentsTest implements EmailSignInListener {
         assertFault(R.id.textView_valid_check_password, null);
         button.performClick();
         assertEquals("[a@b.c/12345678]", calls.toString());
+
+        // Editing the password alone breaks the match.
+        text(R.id.editText_password).setText("123456789");
+        assertFalse(button.isEnabled());
+        assertFault(R.id.textView_valid_check_password, "The passwords don't match");
     }
 
     @Test

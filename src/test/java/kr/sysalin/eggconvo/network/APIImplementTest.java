@@ -94,7 +94,7 @@ public class APIImplementTest {
     @Test
     public void keepsProgressAndCountsFinishes() {
         String finishedAt = "2024-05-06T07:08:09.000+0000";
-        api.finishLesson(uid, new LessonPlayingState(1, 1, 1, finishedAt)).blockingGet();
+        api.finishLesson(uid, new LessonPlayingState(0, 1, 1, finishedAt)).blockingGet();
         List<ContentProgress> progress = api.getContentsProgress(uid).blockingGet().getLessonStates();
         assertEquals(1, progress.size());
         assertEquals(1, progress.get(0).getChapterId());
@@ -103,15 +103,15 @@ public class APIImplementTest {
         String other = UUID.randomUUID().toString();
         user.setToken(token(other, 3600));
         for (int i = 0; i < 3; i++) {
-            api.finishLesson(other, new LessonPlayingState(1, 1, 1, finishedAt)).blockingGet();
+            api.finishLesson(other, new LessonPlayingState(0, 1, 1, finishedAt)).blockingGet();
         }
         Map<String, LessonRecord> mine = api.getUserLessonRecords(other).blockingGet().getRecords();
         assertEquals(8, mine.size());
-        assertEquals(3, mine.get("1008").getCount());
+        assertEquals(3, mine.get("1004").getCount());
         assertEquals(0, mine.get("1001").getCount());
-        assertEquals(3, api.getTopLessonRecords(1).blockingGet().getRecords().get("1008").getCount());
-        assertEquals(4, api.getTopLessonRecords(20).blockingGet().getRecords().get("1008").getCount());
-        assertEquals(2, api.getAvgLessonRecords().blockingGet().getRecords().get("1008").getCount());
+        assertEquals(3, api.getTopLessonRecords(1).blockingGet().getRecords().get("1004").getCount());
+        assertEquals(4, api.getTopLessonRecords(20).blockingGet().getRecords().get("1004").getCount());
+        assertEquals(2, api.getAvgLessonRecords().blockingGet().getRecords().get("1004").getCount());
     }
 
     @Test
