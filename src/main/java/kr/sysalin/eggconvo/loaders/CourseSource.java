@@ -36,11 +36,10 @@ public class CourseSource implements ContentSource<Course> {
                 .toSortedList((course, otherCourse) -> course.getSeq() - otherCourse.getSeq());
     }
 
-    private String readCourseFile(String fileName) {
+    private String readCourseFile(String fileName) throws IOException {
         String content;
         try {
-            // The path is relative to the app assets. Any IOException is printed and turns the
-            // result into null.
+            // The path is relative to the app assets. Any IOException is printed and passed on.
             InputStream stream = SysalinApp.getInstance().getAssets().open(String.format("courses/%s/%s", courseFolder, fileName));
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
@@ -49,7 +48,7 @@ public class CourseSource implements ContentSource<Course> {
             content = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
-            content = null;
+            throw e;
         }
         return content;
     }
