@@ -198,9 +198,9 @@ public class CourseStateManager {
             lesson = null;
         } else {
             // A reload clears and refills all content and regenerates expression items. It runs
-            // only while some chapter has no lessons and the current lesson can't be found.
+            // only while the current lesson can't be found and some chapter has no lessons.
             // currentState was read before the reload, and the lookup below still uses that value.
-            if (countUnfinishedLessons() != 0 && !isValidState(currentState)) {
+            if (!isValidState(currentState) && countUnfinishedLessons() != 0) {
                 clearLists();
                 this.load();
                 createExpressionItems();

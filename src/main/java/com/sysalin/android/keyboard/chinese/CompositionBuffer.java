@@ -65,19 +65,11 @@ public class CompositionBuffer {
     }
 
     /**
-     * Removes the trailing codes that toRemove holds, a segment cut from the end of this buffer,
-     * and drops the marks that no longer point inside it.
+     * Removes the trailing codes that toRemove holds, a segment cut from the end of this buffer.
+     * Callers clear the second segment's mark afterwards.
      */
     public void removeCodes(List<Integer> toRemove) {
         codes.subList(codes.size() - toRemove.size(), codes.size()).clear();
-
-        if (codes.size() <= firstStart) {
-            firstStart = -1;
-        }
-
-        if (codes.size() <= secondStart) {
-            secondStart = -1;
-        }
     }
 
     public void appendCode(int code) {
