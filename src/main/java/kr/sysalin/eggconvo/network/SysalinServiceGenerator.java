@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import kr.sysalin.eggconvo.AppConfig;
 import kr.sysalin.eggconvo.SysalinApp;
-import kr.sysalin.eggconvo.utils.c;
+import kr.sysalin.eggconvo.utils.CountryUtils;
 import kr.sysalin.eggconvo.models.DevicePayload;
 import kr.sysalin.eggconvo.models.User;
 import kr.sysalin.eggconvo.models.UserAgent;
@@ -51,7 +51,7 @@ public class SysalinServiceGenerator {
         requestBuilder.addHeader("User-Agent", new UserAgent(app).toString());
         requestBuilder.addHeader("x-language", user.getLanguage());
         requestBuilder.addHeader("x-platformId", "P100002");// # android
-        requestBuilder.addHeader("x-country", c.a(app));
+        requestBuilder.addHeader("x-country", CountryUtils.getCountryCode(app));
         requestBuilder.addHeader("x-devicePayload", new DevicePayload(app).getJSONString());
 
         // The token header is left out when the token is null or empty.

@@ -34,7 +34,7 @@ import kr.sysalin.eggconvo.models.User;
 import kr.sysalin.eggconvo.models.UserAgent;
 import kr.sysalin.eggconvo.network.data_models.RemoteLessonsResponse;
 import kr.sysalin.eggconvo.network.data_models.UserInfoResponse;
-import kr.sysalin.eggconvo.utils.c;
+import kr.sysalin.eggconvo.utils.CountryUtils;
 import kr.sysalin.server.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class APIImplementTest {
         assertEquals(new UserAgent(app).toString(), headers.getFirst("User-Agent"));
         assertEquals("en", headers.getFirst("x-language"));
         assertEquals("P100002", headers.getFirst("x-platformId"));
-        assertEquals(c.a(app), headers.getFirst("x-country"));
+        assertEquals(CountryUtils.getCountryCode(app), headers.getFirst("x-country"));
         assertEquals(new DevicePayload(app).getJSONString(), headers.getFirst("x-devicePayload"));
         assertEquals(user.getToken(), headers.getFirst("x-userIdToken"));
 

@@ -9,8 +9,8 @@ import java.util.Locale;
 /**
  * The user's country code for the x-country header: the SIM's country, else the locale's.
  */
-public class c {
-    public static String a(Context context) {
+public class CountryUtils {
+    public static String getCountryCode(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = telephonyManager == null ? null : telephonyManager.getSimCountryIso();
         if (TextUtils.isEmpty(country)) {
