@@ -113,7 +113,7 @@ public class ChineseSoftKeyboard extends RelativeLayout implements KeyboardLayou
     private final View.OnClickListener pinyinClick = new View.OnClickListener() {
         public void onClick(View v) {
             int index = (Integer) v.getTag();
-            composer.removeCharacter(index);
+            composer.applyTone(index);
             notifyChanged();
         }
     };
@@ -264,7 +264,7 @@ public class ChineseSoftKeyboard extends RelativeLayout implements KeyboardLayou
         shifted = next;
         Resources res = getResources();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (shifted) {
                 functionButtons[0].setBackground(res.getDrawable(KeyboardResourceIds.DrawableIds.btn_shift_full, null));
                 showUpperCaseLetters();
@@ -272,7 +272,7 @@ public class ChineseSoftKeyboard extends RelativeLayout implements KeyboardLayou
                 functionButtons[0].setBackground(res.getDrawable(KeyboardResourceIds.DrawableIds.btn_shift, null));
                 showLowerCaseLetters();
             }
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (shifted) {
                 functionButtons[0].setBackground(res.getDrawable(KeyboardResourceIds.DrawableIds.btn_shift_full));
                 showUpperCaseLetters();

@@ -24,7 +24,7 @@ public class CodePointUtils {
         return codePointString;
     }
 
-    public static int toneIndex(int code) {
+    public static int vowelIndex(int code) {
         switch (code) {
             case 'a':
             case 224:

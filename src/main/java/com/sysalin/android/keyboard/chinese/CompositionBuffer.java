@@ -112,7 +112,7 @@ public class CompositionBuffer {
         }
 
         for (int i = 0; i < codes.size(); i++) {
-            int toneVowelIndex = CodePointUtils.toneIndex(codes.get(i));
+            int toneVowelIndex = CodePointUtils.vowelIndex(codes.get(i));
             if (toneVowelIndex == 0 || toneVowelIndex == 6 || toneVowelIndex == 1 || toneVowelIndex == 7) {
                 codes.remove(i);
                 codes.add(i, SymbolTable.table[toneVowelIndex][toneLevel]);
@@ -122,7 +122,7 @@ public class CompositionBuffer {
         }
 
         for (int i = 0; i < codes.size(); i++) {
-            int toneVowelIndex = CodePointUtils.toneIndex(codes.get(i));
+            int toneVowelIndex = CodePointUtils.vowelIndex(codes.get(i));
             if (toneVowelIndex == 3 || toneVowelIndex == 9) {
                 codes.remove(i);
                 codes.add(i, SymbolTable.table[toneVowelIndex][toneLevel]);
@@ -132,7 +132,7 @@ public class CompositionBuffer {
         }
 
         for (int i = codes.size() - 1; i >= 0; i--) {
-            int toneVowelIndex = CodePointUtils.toneIndex(codes.get(i));
+            int toneVowelIndex = CodePointUtils.vowelIndex(codes.get(i));
             if (toneVowelIndex >= 0) {
                 codes.remove(i);
                 codes.add(i, SymbolTable.table[toneVowelIndex][toneLevel]);

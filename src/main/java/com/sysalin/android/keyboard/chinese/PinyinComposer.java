@@ -67,8 +67,8 @@ public class PinyinComposer {
         addEmptySegment();
     }
 
-    public void removeCharacter(int code) {
-        getCurrentSegment().applyTone(code);
+    public void applyTone(int toneLevel) {
+        getCurrentSegment().applyTone(toneLevel);
     }
 
     public boolean isLastSegmentComplete() {
