@@ -54,9 +54,9 @@ public class ConversationTest extends ScreenTest {
         choose("Travel");
         run();
         // Said, not typed: the speech recognizer's answer goes on.
-        ShadowActivity.IntentForResult speech = shadowOf((Activity) activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult speech = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
-        shadowOf((Activity) activity).receiveResult(speech.intent, Activity.RESULT_OK,
+        shadowOf(activity).receiveResult(speech.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("你好"))));
         run();
         assertEquals("Should I type slow or fast?", lastMessage());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -108,7 +107,7 @@ public class PagesTest extends ScreenTest {
             assertEquals(note.findViewById(R.id.textView_note_text).getBottom() + note.getPaddingBottom(), pager.getHeight());
         }
         culture.findViewById(R.id.button_share_google).performClick();
-        assertEquals(1004, shadowOf((Activity) activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(1004, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     private DialogFragment result() {

@@ -99,7 +99,7 @@ public class SignInTest extends ScreenTest {
     /** Signs in through the provider's button and flow; the chain's end shows the email. */
     private void signInWith(int button, String email) throws Exception {
         view(button).performClick();
-        ShadowActivity shadow = shadowOf((Activity) activity);
+        ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         await(() -> !user.isEmpty());
         assertEquals(email, myPageEmail());

@@ -102,11 +102,11 @@ public class StoreTest extends ScreenTest {
 
     @Test
     public void paidPurchaseIsVerifiedRestoredAndServerCodesTakeTheirPaths() throws Exception {
-        String a = UUID.randomUUID().toString(), b = UUID.randomUUID().toString();
-        signIn(a);
+        String buyer = UUID.randomUUID().toString(), other = UUID.randomUUID().toString();
+        signIn(buyer);
         launch(launcher("move_store"));
         InAppBillingService.pay("subs_year");
-        String expired = token(a, -60);
+        String expired = token(buyer, -60);
         user.setToken(expired);
         click(R.id.layout_12month);
         // API100004: the session is recovered and the purchase posted again.
@@ -121,7 +121,7 @@ public class StoreTest extends ScreenTest {
         assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
 
         // API300002: the purchase is kept for another account; the user info is read again.
-        signIn(b);
+        signIn(other);
         user.setExpired(false);
         ShadowToast.reset();
         click(R.id.textView_restore);
@@ -129,12 +129,12 @@ public class StoreTest extends ScreenTest {
         assertNull(ShadowToast.getTextOfLatestToast());
 
         // API100003: no session for this account; the user is signed out.
-        user.setToken(token(a, 3600));
+        user.setToken(token(buyer, 3600));
         click(R.id.textView_restore);
         await(user::isEmpty);
 
         // API300003: a new purchase while the subscription is active; the user info is read again.
-        signIn(a);
+        signIn(buyer);
         user.setExpired(true);
         InAppBillingService.pay("subs_month");
         click(R.id.layout_month);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,11 +62,11 @@ public class ChineseSoftKeyboardTest {
         assertEquals(KeyboardResourceIds.DrawableIds.btn_shift, shadowOf(shift.getBackground()).getCreatedFromResId());
         shift.performClick();
         assertEquals(KeyboardResourceIds.DrawableIds.btn_shift_full, shadowOf(shift.getBackground()).getCreatedFromResId());
-        assertEquals("Q", ((android.widget.Button) key("button_1")).getText().toString());
+        assertEquals("Q", ((Button) key("button_1")).getText().toString());
         type("wo");
         assertEquals("Wo", result);
         assertEquals(KeyboardResourceIds.DrawableIds.btn_shift, shadowOf(shift.getBackground()).getCreatedFromResId());
-        assertEquals("q", ((android.widget.Button) key("button_1")).getText().toString());
+        assertEquals("q", ((Button) key("button_1")).getText().toString());
     }
 
     @Test
