@@ -23,6 +23,6 @@ final class ContentListSourceFunction implements Function {
 
     @Override
     public Object apply(Object o) {
-        return Observable.fromIterable((Iterable) (List) o);
+        return Observable.fromIterable((List) o);
     }
 }

@@ -200,7 +200,7 @@ public class CourseStateManager {
             // A reload clears and refills all content and regenerates expression items. It runs
             // only while the current lesson can't be found and some chapter has no lessons.
             // currentState was read before the reload, and the lookup below still uses that value.
-            if (!isValidState(currentState) && countUnfinishedLessons() != 0) {
+            if (!isValidState(currentState) && countEmptyChapters() != 0) {
                 clearLists();
                 this.load();
                 createExpressionItems();
@@ -216,18 +216,15 @@ public class CourseStateManager {
     }
 
     public LessonPlayingState getCurrentState() {
-        LessonPlayingState lps = lessonStates.getCurrent();
-        return lps;
+        return lessonStates.getCurrent();
     }
 
     public LessonPlayingState getLastFinishedState() {
-        LessonPlayingState lps = lessonPlayingStateDb.findLastFinishedAt();
-        return lps;
+        return lessonPlayingStateDb.findLastFinishedAt();
     }
 
     public LessonPlayingState getLastStartedState() {
-        LessonPlayingState lps = lessonPlayingStateDb.findLastStartedAt();
-        return lps;
+        return lessonPlayingStateDb.findLastStartedAt();
     }
 
     /**
@@ -310,7 +307,7 @@ public class CourseStateManager {
     private Boolean isLessonFinished(int index) {
         List<Boolean> result = new ArrayList<>();
         try {
-            Observable.just(Integer.valueOf(index))
+            Observable.just(index)
                     .map((Integer i) -> lessonPlayingStates.get(i))
                     .map((LessonPlayingState state) -> lessonPlayingStateDb.fetchIsFinishedStateOfLesson(state.getCourseId(), state.getChapterId(), state.getContentId()) == 2)
                     .subscribe((Boolean finished) -> {
@@ -501,7 +498,9 @@ public class CourseStateManager {
     private void loadCourses() {
         // Every step after the chapters getter receives Object and casts it, so each step must
         // receive the type named in its cast.
-        Observable.fromIterable(courses)
+        Observable
+
+.fromIterable(courses)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CourseChaptersGetter.getInstance())
                 .flatMap((Object chapters) -> Observable.fromIterable((List) chapters))
@@ -662,8 +661,8 @@ public class CourseStateManager {
         return result;
     }
 
-    public int countUnfinishedLessons() {
-        int result = Observable.fromIterable(courses)
+    public int countEmptyChapters() {
+        return Observable.fromIterable(courses)
                 .map((Course course) -> course.getChapters())
                 .flatMap((List<Chapter> chapters) -> Observable.fromIterable(chapters))
                 .map((Chapter chapter) -> chapter.getLessons())
@@ -672,7 +671,6 @@ public class CourseStateManager {
                 .count()
                 .blockingGet()
                 .intValue();
-        return result;
     }
 
 

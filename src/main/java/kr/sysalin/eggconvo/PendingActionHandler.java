@@ -93,7 +93,7 @@ public class PendingActionHandler {
         int course = payload.getInt("course");
         int chapter = payload.getInt("chapter");
         int lesson = payload.getInt("lesson");
-        ((SysalinApp) SysalinApp.getContext()).getUserSettings().setLastUsedCourse(course);
+        SysalinApp.getInstance().getUserSettings().setLastUsedCourse(course);
 
         if (chapter >= 0 && lesson >= 0) {
           Intent intent = new Intent();
@@ -181,7 +181,7 @@ public class PendingActionHandler {
         } else if (TextUtils.equals(action, "sign_in")) {
           // This action stays pending while a user is present, because it only runs once
           // getUserSettings().isEmpty() holds.
-          if (handlerReady && ((SysalinApp) SysalinApp.getContext()).getUserSettings().isEmpty()) {
+          if (handlerReady && SysalinApp.getInstance().getUserSettings().isEmpty()) {
             listener.onStop();
             return true;
           } else {

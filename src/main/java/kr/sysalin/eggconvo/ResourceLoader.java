@@ -55,7 +55,7 @@ public class ResourceLoader {
 
   public Uri getAssetUri(String assetPath, String fileName) {
     String uriString = String.format("file:///android_asset/%s/%s", assetPath, fileName);
-    return Uri.parse(uriString.toString());
+    return Uri.parse(uriString);
   }
 
   public boolean fileExists(Uri uri) {
@@ -135,20 +135,20 @@ public class ResourceLoader {
     // Eight values give x and y radii for the four corners, here 10 px each.
     float[] rads = {10, 10, 10, 10, 10, 10, 10, 10};
     RoundRectShape shape = new RoundRectShape(rads, null, null);
-    ShapeDrawable sd1 = new ShapeDrawable(shape);
+    ShapeDrawable background = new ShapeDrawable(shape);
 
-    sd1.getPaint().setStyle(Paint.Style.FILL);
-    sd1.getPaint().setColor(getColor(R.color.grey1));
+    background.getPaint().setStyle(Paint.Style.FILL);
+    background.getPaint().setColor(getColor(R.color.grey1));
 
-    ShapeDrawable sd2 = new ShapeDrawable(shape);
-    sd2.getPaint().setStyle(Paint.Style.FILL);
-    sd2.getPaint().setColor(color);
+    ShapeDrawable bar = new ShapeDrawable(shape);
+    bar.getPaint().setStyle(Paint.Style.FILL);
+    bar.getPaint().setColor(color);
 
     // The clipped layer shows nothing at level 0. It widens from the left as setLevel rises toward
     // 10000, which is full width.
-    ClipDrawable cd = new ClipDrawable(sd2, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-    Drawable bars[] = {sd1, cd};
-    LayerDrawable ld = new LayerDrawable(bars);
-    return ld;
+    ClipDrawable clippedBar = new ClipDrawable(bar, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+    Drawable bars[] = {background, clippedBar};
+    return new LayerDrawable(bars);
+
   }
 }

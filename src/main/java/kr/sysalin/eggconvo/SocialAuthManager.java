@@ -61,7 +61,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
         }
     };
     private final FacebookCallback<LoginResult> facebookCallback = new FacebookLoginListener(this);
-    SysalinApp app = (SysalinApp) SysalinApp.getContext();
+    SysalinApp app = SysalinApp.getInstance();
     AccessToken accessToken;
     LoginManager loginManager;
     FirebaseAuth firebaseAuth;

@@ -90,8 +90,8 @@ public class CourseStateManagerTest {
         assertEquals(1, manager.getFinishedLessonCount(1));
         assertEquals(8, manager.countAllLessons());
         assertEquals(2, manager.countFinishedLessons());
-        // The count is of chapters without lessons.
-        assertEquals(0, manager.countUnfinishedLessons());
+        assertEquals(0, manager.countEmptyChapters());
+
     }
 
     @Test

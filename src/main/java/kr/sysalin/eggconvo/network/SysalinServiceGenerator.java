@@ -44,7 +44,7 @@ public class SysalinServiceGenerator {
      */
     private static Interceptor headerInterceptor = chain -> {
 
-        SysalinApp app = (SysalinApp) SysalinApp.getContext();
+        SysalinApp app = SysalinApp.getInstance();
         User user = app.getUserSettings();
 
         Request.Builder requestBuilder = chain.request().newBuilder();

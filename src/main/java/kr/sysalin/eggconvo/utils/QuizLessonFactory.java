@@ -31,14 +31,14 @@ public class QuizLessonFactory {
     /**
      * Builds one intro message followed by one quiz message per expression, in list order.
      */
-    public static QuizLesson createQuizLesson(String title, String title2, String msgForLesson, List<Expression> expressions) {
+    public static QuizLesson createQuizLesson(String title, String subtitle, String msgForLesson, List<Expression> expressions) {
         LessonMessage lessonMessage = new LessonMessage();
         lessonMessage.setProfileName(ResourceLoader.getInstance().getString(R.string.lanny_name));
         lessonMessage.setProfileImageUrl("11");
         // msgForLesson is a format string that receives the number of expressions, e.g. "%d words"
         // with 5 expressions gives "5 words".
         lessonMessage.setMsg(String.format(msgForLesson, expressions.size()));
-        QuizLesson quizLesson = new QuizLesson(title, title2);
+        QuizLesson quizLesson = new QuizLesson(title, subtitle);
         quizLesson.setExpressions(expressions);
         quizLesson.addMessage(lessonMessage);
 
