@@ -96,9 +96,9 @@ import kr.sysalin.eggconvo_ch.R;
 /**
  * The lesson screen: the guide's conversation, course lessons and quizzes in one chat, with the
  * course list in the left drawer and my page in the right one. Each build supplies the keyboard
- * for typed answers. The screen has no anonymous classes, so none takes the name of the numbered
- * classes beside it.
+ * for typed answers.
  */
+
 public abstract class AbstractLessonPlayActivity extends AppCompatActivity implements LessonView, AnswerCallback,
         ActionListener, NameListener, ExitListener, ScoringListener, BaseLessonStep.MessageIdListener {
     static final int REQUEST_SPEECH = 2001;
@@ -160,7 +160,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         userSession = app.getUserSettings();
         progressTracker = new ProgressTracker(userSession);
         audioPlayer = new MediaAudioPlayer();
-        courseStateManager.setListener(new AbstractLessonPlayActivity$12(this));
+        courseStateManager.setListener(new MessageLoadCallback(this));
 
         messageAdapter = new MessageAdapter(courseStateManager, getString(R.string.lanny_name));
         mMessageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -242,7 +242,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     protected void onStart() {
         super.onStart();
         timer = new Timer();
-        timer.schedule(new AbstractLessonPlayActivity$11(this), 1000, 1000);
+        timer.schedule(new TimerTickTask(this), 1000, 1000);
     }
 
     @Override
@@ -819,7 +819,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         APIImplement.getInstance().getUserInfo(loginId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AbstractLessonPlayActivity$16(this, signedUp, loginId));
+                .subscribe(new UserInfoObserver(this, signedUp, loginId));
     }
 
     void setExpiration(ZonedDateTime expireDate, long millisToExpiration) {
@@ -831,7 +831,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         APIImplement.getInstance().getContentsProgress(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AbstractLessonPlayActivity$17(this));
+                .subscribe(new ContentProgressObserver(this));
         syncLessonStates();
         loadPurchases(new PurchasesLoaded());
     }
@@ -842,7 +842,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             APIImplement.getInstance().finishLesson(userSession.getAccountId(), state)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AbstractLessonPlayActivity$13(this, state));
+                    .subscribe(new LessonStateSyncObserver(this, state));
         }
     }
 
@@ -850,7 +850,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         APIImplement.getInstance().getPurchases(userSession.getAccountId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AbstractLessonPlayActivity$18(this, callback));
+                .subscribe(new PurchasesObserver(this, callback));
     }
 
     private class PurchasesLoaded implements PurchaseCallback {

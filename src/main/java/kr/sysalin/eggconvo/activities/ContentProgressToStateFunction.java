@@ -13,6 +13,6 @@ final class ContentProgressToStateFunction implements Function<ContentProgress, 
 
     @Override
     public LessonPlayingState apply(ContentProgress progress) throws Exception {
-        return AbstractLessonPlayActivity$17.access$2300(progress);
+        return ContentProgressObserver.toLessonState(progress);
     }
 }

@@ -12,6 +12,6 @@ final class MarkSyncedFunction implements Function<LessonPlayingState, LessonPla
 
     @Override
     public LessonPlayingState apply(LessonPlayingState state) throws Exception {
-        return AbstractLessonPlayActivity$17.access$2800(state);
+        return ContentProgressObserver.markSynced(state);
     }
 }

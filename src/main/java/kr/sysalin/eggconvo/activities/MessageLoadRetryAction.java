@@ -6,18 +6,18 @@ import io.reactivex.functions.Action;
  * Restarts the lesson message load after the session was recovered.
  */
 final class MessageLoadRetryAction implements Action {
-    private final AbstractLessonPlayActivity$12 callback;
+    private final MessageLoadCallback callback;
 
-    private MessageLoadRetryAction(AbstractLessonPlayActivity$12 callback) {
+    private MessageLoadRetryAction(MessageLoadCallback callback) {
         this.callback = callback;
     }
 
-    static Action create(AbstractLessonPlayActivity$12 callback) {
+    static Action create(MessageLoadCallback callback) {
         return new MessageLoadRetryAction(callback);
     }
 
     @Override
     public void run() {
-        AbstractLessonPlayActivity$12.access$2300(callback);
+        MessageLoadCallback.retry(callback);
     }
 }

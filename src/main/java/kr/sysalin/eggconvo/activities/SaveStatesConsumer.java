@@ -6,18 +6,18 @@ import io.reactivex.functions.Consumer;
 import kr.sysalin.eggconvo.databases.LessonPlayingState;
 
 final class SaveStatesConsumer implements Consumer<List<LessonPlayingState>> {
-    private final AbstractLessonPlayActivity$17 observer;
+    private final ContentProgressObserver observer;
 
-    private SaveStatesConsumer(AbstractLessonPlayActivity$17 observer) {
+    private SaveStatesConsumer(ContentProgressObserver observer) {
         this.observer = observer;
     }
 
-    static SaveStatesConsumer create(AbstractLessonPlayActivity$17 observer) {
+    static SaveStatesConsumer create(ContentProgressObserver observer) {
         return new SaveStatesConsumer(observer);
     }
 
     @Override
     public void accept(List<LessonPlayingState> states) throws Exception {
-        AbstractLessonPlayActivity$17.access$2900(observer, states);
+        ContentProgressObserver.mergeStates(observer, states);
     }
 }

@@ -119,7 +119,7 @@ public class LessonJobsTest extends ScreenTest {
 
         // Any other error code ends the loading too.
         activity.showLoading();
-        new AbstractLessonPlayActivity$16(activity, false, uid).onError(new HttpException(
+        new UserInfoObserver(activity, false, uid).onError(new HttpException(
                 Response.error(400, ResponseBody.create(null, "{\"errors\":[{\"errorCode\":\"API100001\"}]}"))));
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("loading"));
@@ -134,7 +134,7 @@ public class LessonJobsTest extends ScreenTest {
         // Signed out, so the screen loads nothing of its own.
         user.setAccountId(null);
         launch();
-        new AbstractLessonPlayActivity$17(activity).onSuccess(APIImplement.getInstance().getContentsProgress(uid).blockingGet());
+        new ContentProgressObserver(activity).onSuccess(APIImplement.getInstance().getContentsProgress(uid).blockingGet());
         assertTrue(((TextView) view(R.id.textView_total_progress)).getText().toString().startsWith("1 of "));
     }
 

@@ -15,14 +15,14 @@ import kr.sysalin.eggconvo.network.data_models.PurchasesResponse;
  * Fetches purchases. Except for the API100004 retry and API100003, every outcome dismisses loading
  * and then calls onSuccess or onFailure exactly once.
  */
-class AbstractLessonPlayActivity$18 implements SingleObserver<PurchasesResponse> {
+class PurchasesObserver implements SingleObserver<PurchasesResponse> {
 
     final AbstractLessonPlayActivity activity;
 
     final PurchaseCallback callback;
 
-    AbstractLessonPlayActivity$18(AbstractLessonPlayActivity activity,
-                                  PurchaseCallback callback) {
+    PurchasesObserver(AbstractLessonPlayActivity activity,
+                      PurchaseCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -82,7 +82,7 @@ class AbstractLessonPlayActivity$18 implements SingleObserver<PurchasesResponse>
     }
 
     // Body of the retry action run after error code API100004.
-    static void access$2300(AbstractLessonPlayActivity$18 observer, PurchaseCallback callback) {
+    static void retry(PurchasesObserver observer, PurchaseCallback callback) {
         observer.activity.loadPurchases(callback);
     }
 }

@@ -13,14 +13,14 @@ import kr.sysalin.eggconvo.network.data_models.BaseResponse;
  * Reports one lesson state. Only a success response marks it synced; every other outcome leaves it
  * unsynced.
  */
-class AbstractLessonPlayActivity$13 implements SingleObserver<BaseResponse> {
+class LessonStateSyncObserver implements SingleObserver<BaseResponse> {
 
     final AbstractLessonPlayActivity activity;
 
     final LessonPlayingState state;
 
-    AbstractLessonPlayActivity$13(AbstractLessonPlayActivity activity,
-                                  LessonPlayingState state) {
+    LessonStateSyncObserver(AbstractLessonPlayActivity activity,
+                            LessonPlayingState state) {
         this.activity = activity;
         this.state = state;
     }
@@ -60,7 +60,7 @@ class AbstractLessonPlayActivity$13 implements SingleObserver<BaseResponse> {
     }
 
     // Body of the retry action run after error code API100004.
-    static void access$2300(AbstractLessonPlayActivity$13 observer) {
+    static void retry(LessonStateSyncObserver observer) {
         observer.activity.syncLessonStates();
     }
 }

@@ -20,7 +20,7 @@ import kr.sysalin.eggconvo.tracking.UserSessionStore;
  * Applies user info to the session, the game record and analytics, then loads the account. Every
  * failure path dismisses loading except the API100004 retry, which leaves it showing.
  */
-class AbstractLessonPlayActivity$16 implements SingleObserver<UserInfoResponse> {
+class UserInfoObserver implements SingleObserver<UserInfoResponse> {
 
     final AbstractLessonPlayActivity activity;
 
@@ -28,8 +28,8 @@ class AbstractLessonPlayActivity$16 implements SingleObserver<UserInfoResponse> 
 
     final String loginId;
 
-    AbstractLessonPlayActivity$16(AbstractLessonPlayActivity activity,
-                                  boolean signedUp, String loginId) {
+    UserInfoObserver(AbstractLessonPlayActivity activity,
+                     boolean signedUp, String loginId) {
         this.activity = activity;
         this.signedUp = signedUp;
         this.loginId = loginId;
@@ -113,7 +113,7 @@ class AbstractLessonPlayActivity$16 implements SingleObserver<UserInfoResponse> 
     }
 
     // Body of the retry action run after error code API100004.
-    static void access$2300(AbstractLessonPlayActivity$16 observer, String loginId, boolean signedUp) {
+    static void retry(UserInfoObserver observer, String loginId, boolean signedUp) {
         observer.activity.loadUserInfo(loginId, signedUp);
     }
 }

@@ -2,17 +2,17 @@ package kr.sysalin.eggconvo.activities;
 
 import java.util.TimerTask;
 
-class AbstractLessonPlayActivity$11 extends TimerTask {
+class TimerTickTask extends TimerTask {
 
     final AbstractLessonPlayActivity activity;
 
-    AbstractLessonPlayActivity$11(AbstractLessonPlayActivity activity) {
-        super();
-        this.activity = activity;
+    TimerTickTask(AbstractLessonPlayActivity activity) {
+        this
+.activity = activity;
     }
 
     // Body of the tick action posted to the UI thread.
-    static void access$2300(AbstractLessonPlayActivity$11 task) {
+    static void tick(TimerTickTask task) {
         task.activity.onTimerTick();
     }
 

@@ -17,11 +17,11 @@ import kr.sysalin.eggconvo.network.data_models.ContentProgressResponse;
  * Stores the server's lesson progress locally and shows it on the course list and my page, then
  * reports per-course lesson counts to analytics.
  */
-class AbstractLessonPlayActivity$17 implements SingleObserver<ContentProgressResponse> {
+class ContentProgressObserver implements SingleObserver<ContentProgressResponse> {
 
     final AbstractLessonPlayActivity activity;
 
-    AbstractLessonPlayActivity$17(AbstractLessonPlayActivity activity) {
+    ContentProgressObserver(AbstractLessonPlayActivity activity) {
         this.activity = activity;
     }
 
@@ -64,7 +64,7 @@ class AbstractLessonPlayActivity$17 implements SingleObserver<ContentProgressRes
     }
 
     // Converts a server progress entry into a local playing state.
-    static LessonPlayingState access$2300(ContentProgress progress) throws Exception {
+    static LessonPlayingState toLessonState(ContentProgress progress) throws Exception {
         // Course, chapter and content ids plus the finish time are all copied from the server
         // entry.
         return new LessonPlayingState(progress.getCourseId(), progress.getChapterId(), progress.getContentId(),
@@ -72,7 +72,7 @@ class AbstractLessonPlayActivity$17 implements SingleObserver<ContentProgressRes
     }
 
     // States coming from the server are already synced.
-    static LessonPlayingState access$2800(LessonPlayingState state) throws Exception {
+    static LessonPlayingState markSynced(LessonPlayingState state) throws Exception {
         state.setSynced(true);
         return state;
     }
@@ -80,8 +80,8 @@ class AbstractLessonPlayActivity$17 implements SingleObserver<ContentProgressRes
     /**
      * The converted states are merged together in a single mergeStates call.
      */
-    static void access$2900(AbstractLessonPlayActivity$17 observer, List list) throws Exception {
-        observer.activity.courseStateManager.mergeStates(list);
+    static void mergeStates(ContentProgressObserver observer, List<LessonPlayingState> states) throws Exception {
+        observer.activity.courseStateManager.mergeStates(states);
     }
 
     @Override

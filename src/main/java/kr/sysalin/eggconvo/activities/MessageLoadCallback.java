@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import kr.sysalin.eggconvo.loaders.LessonMessageSource;
 import kr.sysalin.eggconvo.network.data_models.BaseResponse;
 
-class AbstractLessonPlayActivity$12 implements LessonMessageSource.Callback {
+class MessageLoadCallback implements LessonMessageSource.Callback {
 
     final AbstractLessonPlayActivity activity;
 
-    AbstractLessonPlayActivity$12(AbstractLessonPlayActivity activity) {
+    MessageLoadCallback(AbstractLessonPlayActivity activity) {
         this.activity = activity;
     }
 
@@ -44,7 +44,7 @@ class AbstractLessonPlayActivity$12 implements LessonMessageSource.Callback {
     }
 
     // Body of the retry action run after error code API100004.
-    static void access$2300(AbstractLessonPlayActivity$12 callback) {
+    static void retry(MessageLoadCallback callback) {
         callback.activity.loadingTracker.start();
     }
 }
