@@ -26,7 +26,7 @@ final class CustomTokenSignInCallback implements OnCompleteListener {
         if (!task.isSuccessful()) {
             owner.clearFirebaseSession();
             task.getException().printStackTrace();
-            owner.presenter.showHint("Fail: auth with custom token");
+            owner.presenter.onAuthFailed("Fail: auth with custom token");
             return;
         }
 
@@ -35,7 +35,7 @@ final class CustomTokenSignInCallback implements OnCompleteListener {
         // one.
         if(user==null) {
             owner.clearFirebaseSession();
-            owner.presenter.showHint("Fail: auth with custom token");
+            owner.presenter.onAuthFailed("Fail: auth with custom token");
         }
         else {
             owner.fetchFirebaseToken();

@@ -23,7 +23,7 @@ final class EmailSignInCallback implements OnCompleteListener {
             // Failure clears the session and shows Firebase's own message. Success records the
             // account as "email" before the token fetch.
             owner.signOut();
-            owner.presenter.showHint(task.getException().getMessage());
+            owner.presenter.onAuthFailed(task.getException().getMessage());
         }
         else {
             owner.app.getUserSettings().setSocialAccount("email");

@@ -21,12 +21,13 @@ final class EmailSignUpCallback implements OnCompleteListener {
     public void onComplete(Task task) {
         if (!task.isSuccessful()) {
             owner.signOut();
-            owner.presenter.showHint(task.getException().getMessage());
+            owner.presenter.onAuthFailed(task.getException().getMessage());
         }
         else {
             // New accounts get "Noname" both locally and in Firebase. The profile update runs
-            // alongside the token fetch, so onFinish and sign-in results may arrive in either
-            // order.
+            // alongside the token fetch, so onProfileUpdated and sign-in results may arrive in
+            // either order.
+
             owner.app.getUserSettings().setName("Noname");
             owner.app.getUserSettings().setSocialAccount("email");
             owner.updateDisplayName("Noname");

@@ -32,11 +32,11 @@ final class FirebaseTokenCallback implements OnCompleteListener {
             // A missing photo is passed on as null.
             String photoUrl = firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().toString() : null;
 
-            owner.presenter.showExpression(userName, userEmail, photoUrl);
+            owner.presenter.onSignedIn(userName, userEmail, photoUrl);
         }
         else {
             owner.clearFirebaseSession();
-            owner.presenter.showHint("Fail: getting token from firebase server");
+            owner.presenter.onAuthFailed("Fail: getting token from firebase server");
         }
     }
 }

@@ -5,7 +5,7 @@ import com.facebook.GraphResponse;
 
 /**
  * Runs after the permissions delete, even on error. It logs out locally, forgets the token, clears
- * Firebase and calls onPrevious.
+ * Firebase and calls onSignedOut.
  */
 final class GraphDeleteCallback implements GraphRequest.Callback {
     private final SocialAuthManager owner;
@@ -24,6 +24,6 @@ final class GraphDeleteCallback implements GraphRequest.Callback {
         owner.accessToken = null;
 
         owner.clearFirebaseSession();
-        owner.presenter.onPrevious();
+        owner.presenter.onSignedOut();
     }
 }

@@ -4,7 +4,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls onClose only when the reset email was accepted; a failure makes no presenter call.
+ * Calls onPasswordResetSent only when the reset email was accepted; a failure makes no presenter
+ * call.
+
  */
 final class PasswordResetCallback implements OnCompleteListener {
     private final SocialAuthManager owner;
@@ -20,7 +22,7 @@ final class PasswordResetCallback implements OnCompleteListener {
     @Override
     public void onComplete(Task task) {
         if (task.isSuccessful()) {
-            owner.presenter.onClose();
+            owner.presenter.onPasswordResetSent();
         }
     }
 

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls onFinish whether or not the profile update succeeded.
+ * Calls onProfileUpdated whether or not the profile update succeeded.
  */
 final class ProfileUpdateCallback implements OnCompleteListener {
     private final SocialAuthManager owner;
@@ -19,7 +19,7 @@ final class ProfileUpdateCallback implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        owner.presenter.onFinish();
+        owner.presenter.onProfileUpdated();
     }
 
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Once the Google revoke completes, successfully or not, this drops the Firebase session and calls
- * onPrevious.
+ * onSignedOut.
  */
 final class RevokeAccessCallback implements ResultCallback {
     private final SocialAuthManager owner;
@@ -21,6 +21,6 @@ final class RevokeAccessCallback implements ResultCallback {
     @Override
     public void onResult(Result result) {
         owner.clearFirebaseSession();
-        owner.presenter.onPrevious();
+        owner.presenter.onSignedOut();
     }
 }

@@ -57,7 +57,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult) {
             clearFirebaseSession();
-            presenter.showHint("Fail: " + connectionResult.getErrorMessage());
+            presenter.onAuthFailed("Fail: " + connectionResult.getErrorMessage());
         }
     };
     private final FacebookCallback<LoginResult> facebookCallback = new FacebookLoginListener(this);
@@ -92,17 +92,17 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                SocialAuthManager.this.presenter.onReplay();
+                SocialAuthManager.this.presenter.onShareClosed();
             }
 
             @Override
             public void onCancel() {
-                SocialAuthManager.this.presenter.onReplay();
+                SocialAuthManager.this.presenter.onShareClosed();
             }
 
             @Override
             public void onError(FacebookException error) {
-                SocialAuthManager.this.presenter.showPronunciation(error.getMessage());
+                SocialAuthManager.this.presenter.onShareFailed(error.getMessage());
             }
         });
 
@@ -169,11 +169,11 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
     public void onAuthError(ErrorType errorType, Throwable e) {
         if(errorType == ErrorType.Authentication) {
             clearFirebaseSession();
-            presenter.showHint("Fail: " + e.getMessage());
+            presenter.onAuthFailed("Fail: " + e.getMessage());
         }
         else if(errorType == ErrorType.Authorization) {
             revokeAccess();
-            presenter.showHint("Fail: Your email permission is not allowed");
+            presenter.onAuthFailed("Fail: Your email permission is not allowed");
         }
     }
 
@@ -226,7 +226,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
                         signInWithCredential(FacebookAuthProvider.getCredential(accessToken.getToken()));
                     } else {
                         revokeAccess();
-                        presenter.showHint("Fail: Your email permission is not allowed");
+                        presenter.onAuthFailed("Fail: Your email permission is not allowed");
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
     }
 
     /**
-     * Signs out of the chosen provider, then Firebase, then calls onPrevious. If no provider was
+     * Signs out of the chosen provider, then Firebase, then calls onSignedOut. If no provider was
      * chosen, only Firebase is cleared.
      */
     public void signOut() {
@@ -257,11 +257,11 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
 
         clearFirebaseSession();
 
-        presenter.onPrevious();
+        presenter.onSignedOut();
     }
 
     /**
-     * Revocation is asynchronous. The session is cleared and onPrevious is called only from the
+     * Revocation is asynchronous. The session is cleared and onSignedOut is called only from the
      * callbacks. A disconnected Google client skips revocation entirely.
      */
     public void revokeAccess() {
@@ -281,7 +281,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
                     graphRequest.executeAsync();
                 }
                 else {
-                    presenter.showTranslation("Token is null");
+                    presenter.onRevokeFailed("Token is null");
                 }
             }
         }
@@ -294,12 +294,12 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
     public void handleGoogleSignInResult(GoogleSignInResult result) {
         if(result == null) {
             clearFirebaseSession();
-            presenter.showHint("Fail: ");
+            presenter.onAuthFailed("Fail: ");
         }
         else if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             if(acct == null) {
-                presenter.showHint("Fail: " + result.getStatus().getStatusMessage());
+                presenter.onAuthFailed("Fail: " + result.getStatus().getStatusMessage());
                 return;
             }
             Log.d("LangChat", "firebaseAuthWithCredential from google");
@@ -307,7 +307,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
             signInWithCredential(GoogleAuthProvider.getCredential(acct.getIdToken(), null));
         } else {
             clearFirebaseSession();
-            presenter.showHint("Fail: " + result.getStatus().getStatusMessage());
+            presenter.onAuthFailed("Fail: " + result.getStatus().getStatusMessage());
         }
     }
 
@@ -325,17 +325,18 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
     }
 
     /**
-     * onNext fires before the sign-in starts. Completion goes to SocialSignInCallback, bound to
-     * the activity, so it is dropped once the activity stops.
+     * onSignInStarted fires before the sign-in starts. Completion goes to SocialSignInCallback,
+     * bound to the activity, so it is dropped once the activity stops.
+
      */
     void signInWithCredential(AuthCredential credential) {
-        presenter.onNext();
+        presenter.onSignInStarted();
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(activity, SocialSignInCallback.create(this));
     }
 
     public void signInWithEmail(String email, String password) {
-        presenter.onNext();
+        presenter.onSignInStarted();
         firebaseAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(activity, EmailSignInCallback.create(this));
     }
@@ -344,7 +345,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
      * Same sequence as email sign-in, but the result goes to EmailSignUpCallback.
      */
     public void signUpWithEmail(String email, String password) {
-        presenter.onNext();
+        presenter.onSignInStarted();
         firebaseAuth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(activity, EmailSignUpCallback.create(this));
     }
@@ -356,7 +357,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
     }
 
     /**
-     * Without a signed-in Firebase user nothing is sent, and onFinish is never called.
+     * Without a signed-in Firebase user nothing is sent, and onProfileUpdated is never called.
      */
     public void updateDisplayName(String name) {
         UserProfileChangeRequest setName = new UserProfileChangeRequest.Builder()
@@ -391,7 +392,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
             if(ShareDialog.canShow(SharePhotoContent.class))
                 shareDialog.show(content);
             else
-                presenter.showPronunciation("You need to install facebook native app");
+                presenter.onShareFailed("You need to install facebook native app");
         }
     }
 
@@ -416,18 +417,18 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
                             signInWithCustomToken(customTokenResponse.getAccessToken());
                             // The role reaches the presenter immediately, before the custom-token
                             // sign-in above completes.
-                            presenter.showExample(customTokenResponse.getSysalinAuthRole());
+                            presenter.onRoleReceived(customTokenResponse.getSysalinAuthRole());
                         }
                         else {
                             clearFirebaseSession();
-                            presenter.showHint("Fail: getting token from server");
+                            presenter.onAuthFailed("Fail: getting token from server");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         clearFirebaseSession();
-                        presenter.showHint("Fail: getting token from server");
+                        presenter.onAuthFailed("Fail: getting token from server");
                     }
                 });
     }
@@ -443,7 +444,7 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
 
         if(user == null) {
             clearFirebaseSession();
-            presenter.showHint("Fail: getting token from firebase server");
+            presenter.onAuthFailed("Fail: getting token from firebase server");
             return;
         }
 

@@ -26,7 +26,7 @@ final class SocialSignInCallback implements OnCompleteListener {
             // On failure the provider is signed out too, so the next attempt starts fresh.
             owner.signOut();
             task.getException().printStackTrace();
-            owner.presenter.showHint("Fail: auth with social account");
+            owner.presenter.onAuthFailed("Fail: auth with social account");
         }
         else {
             FirebaseUser firebaseUser = owner.firebaseAuth.getCurrentUser();

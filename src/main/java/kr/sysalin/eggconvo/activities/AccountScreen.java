@@ -106,7 +106,7 @@ final class AccountScreen implements ExpressionListener, EmailSignInListener, Si
 
     /** The end of the sign-in chain: the ID token is on the user by now. */
     @Override
-    public void showExpression(String name, String email, String photoUrl) {
+    public void onSignedIn(String name, String email, String photoUrl) {
         String accountId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         user.setAccountId(accountId);
         user.setEmail(email);
@@ -120,52 +120,52 @@ final class AccountScreen implements ExpressionListener, EmailSignInListener, Si
     }
 
     @Override
-    public void showHint(String failure) {
+    public void onAuthFailed(String failure) {
         tell(failure);
     }
 
     @Override
-    public void showTranslation(String failure) {
+    public void onRevokeFailed(String failure) {
         tell(failure);
     }
 
     @Override
-    public void showPronunciation(String failure) {
+    public void onShareFailed(String failure) {
         tell(failure);
     }
 
     /** The server's role for the account. */
     @Override
-    public void showExample(String role) {
+    public void onRoleReceived(String role) {
         user.setRole(role);
     }
 
     /** A sign-in has started. */
     @Override
-    public void onNext() {
+    public void onSignInStarted() {
         activity.showLoading();
     }
 
     /** Signed out or access revoked. */
     @Override
-    public void onPrevious() {
+    public void onSignedOut() {
         activity.signedOut();
     }
 
     /** The share dialog has closed. */
     @Override
-    public void onReplay() {
+    public void onShareClosed() {
     }
 
     /** The password reset mail is on its way. */
     @Override
-    public void onClose() {
+    public void onPasswordResetSent() {
         closeSignIn();
     }
 
     /** The display name is updated. */
     @Override
-    public void onFinish() {
+    public void onProfileUpdated() {
         activity.updateMyPage();
     }
 }

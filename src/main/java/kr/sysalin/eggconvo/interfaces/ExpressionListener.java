@@ -1,26 +1,26 @@
 package kr.sysalin.eggconvo.interfaces;
 
 /**
- * Receives expression content to display and the user's navigation actions.
+ * Receives the outcome of SocialAuthManager's sign-in, sign-out, share and profile calls.
  */
 public interface ExpressionListener {
-    void showExpression(String sourceExpression, String targetExpression, String phonemes);
+    void onSignedIn(String name, String email, String photoUrl);
 
-    void showHint(String expression);
+    void onAuthFailed(String message);
 
-    void showTranslation(String expression);
+    void onRevokeFailed(String message);
 
-    void showPronunciation(String expression);
+    void onShareFailed(String message);
 
-    void showExample(String example);
+    void onRoleReceived(String role);
 
-    void onNext();
+    void onSignInStarted();
 
-    void onPrevious();
+    void onSignedOut();
 
-    void onReplay();
+    void onShareClosed();
 
-    void onClose();
+    void onPasswordResetSent();
 
-    void onFinish();
+    void onProfileUpdated();
 }
