@@ -498,9 +498,7 @@ public class CourseStateManager {
     private void loadCourses() {
         // Every step after the chapters getter receives Object and casts it, so each step must
         // receive the type named in its cast.
-        Observable
-
-.fromIterable(courses)
+        Observable.fromIterable(courses)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CourseChaptersGetter.getInstance())
                 .flatMap((Object chapters) -> Observable.fromIterable((List) chapters))

@@ -27,7 +27,6 @@ final class EmailSignUpCallback implements OnCompleteListener {
             // New accounts get "Noname" both locally and in Firebase. The profile update runs
             // alongside the token fetch, so onProfileUpdated and sign-in results may arrive in
             // either order.
-
             owner.app.getUserSettings().setName("Noname");
             owner.app.getUserSettings().setSocialAccount("email");
             owner.updateDisplayName("Noname");

@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Task;
 /**
  * Calls onPasswordResetSent only when the reset email was accepted; a failure makes no presenter
  * call.
-
  */
 final class PasswordResetCallback implements OnCompleteListener {
     private final SocialAuthManager owner;

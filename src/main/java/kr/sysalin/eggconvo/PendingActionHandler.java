@@ -148,7 +148,7 @@ public class PendingActionHandler {
             chapterSeq = intent.getStringExtra("chapter_seq");
             lessonSeq = intent.getStringExtra("lesson_seq");
 
-            listener.onRange(Integer.parseInt(courseSeq), Integer.parseInt(chapterSeq),
+            listener.onStartLesson(Integer.parseInt(courseSeq), Integer.parseInt(chapterSeq),
                 Integer.parseInt(lessonSeq));
             return true;
           } else {
@@ -161,14 +161,14 @@ public class PendingActionHandler {
             courseSeq = intent.hasExtra("course_seq") ? intent.getStringExtra("course_seq") : "-1";
             chapterSeq = intent.hasExtra("chapter_seq") ? intent.getStringExtra("chapter_seq") : "-1";
 
-            listener.onRangeUpdate(Integer.parseInt(courseSeq), Integer.parseInt(chapterSeq), -1);
+            listener.onStartQuiz(Integer.parseInt(courseSeq), Integer.parseInt(chapterSeq), -1);
             return true;
           } else {
             return false;
           }
         } else if (TextUtils.equals(action, "move_store")) {
           if (storeAvailable && handlerReady) {
-            listener.onStart();
+            listener.onMoveStore();
             return true;
           } else {
             return false;
@@ -176,20 +176,20 @@ public class PendingActionHandler {
         } else if (TextUtils.equals(action, "show_culture")) {
           // This action does not depend on any ready flag and runs immediately.
           String cultureSeq = intent.getStringExtra("culture_seq");
-          listener.onPosition(Integer.parseInt(cultureSeq));
+          listener.onShowCulture(Integer.parseInt(cultureSeq));
           return true;
         } else if (TextUtils.equals(action, "sign_in")) {
           // This action stays pending while a user is present, because it only runs once
           // getUserSettings().isEmpty() holds.
           if (handlerReady && SysalinApp.getInstance().getUserSettings().isEmpty()) {
-            listener.onStop();
+            listener.onSignIn();
             return true;
           } else {
             return false;
           }
         } else if (TextUtils.equals(action, "show_discount_popup")) {
           if (discountAvailable && handlerReady) {
-            listener.onPause();
+            listener.onShowDiscountPopup();
             return true;
           } else {
             return false;

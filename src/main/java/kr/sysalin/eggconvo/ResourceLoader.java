@@ -149,6 +149,5 @@ public class ResourceLoader {
     ClipDrawable clippedBar = new ClipDrawable(bar, Gravity.LEFT, ClipDrawable.HORIZONTAL);
     Drawable bars[] = {background, clippedBar};
     return new LayerDrawable(bars);
-
   }
 }

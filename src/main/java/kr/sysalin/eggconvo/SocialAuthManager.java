@@ -327,7 +327,6 @@ public class SocialAuthManager implements FacebookLoginListener.AuthErrorListene
     /**
      * onSignInStarted fires before the sign-in starts. Completion goes to SocialSignInCallback,
      * bound to the activity, so it is dropped once the activity stops.
-
      */
     void signInWithCredential(AuthCredential credential) {
         presenter.onSignInStarted();

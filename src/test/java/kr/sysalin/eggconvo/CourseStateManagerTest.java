@@ -91,7 +91,6 @@ public class CourseStateManagerTest {
         assertEquals(8, manager.countAllLessons());
         assertEquals(2, manager.countFinishedLessons());
         assertEquals(0, manager.countEmptyChapters());
-
     }
 
     @Test

@@ -98,7 +98,6 @@ import kr.sysalin.eggconvo_ch.R;
  * course list in the left drawer and my page in the right one. Each build supplies the keyboard
  * for typed answers.
  */
-
 public abstract class AbstractLessonPlayActivity extends AppCompatActivity implements LessonView, AnswerCallback,
         ActionListener, NameListener, ExitListener, ScoringListener, BaseLessonStep.MessageIdListener {
     static final int REQUEST_SPEECH = 2001;
@@ -511,13 +510,13 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
 
     /** Replay: the quiz again, from a fresh score. */
     @Override
-    public void onScoreFailed() {
+    public void onGameReplay() {
         startQuiz((QuizLesson) presenter.getLesson().getLesson());
     }
 
     /** Stop: back to the conversation. */
     @Override
-    public void onScoreReady() {
+    public void onGameStop() {
         leaveLesson("54001");
     }
 
@@ -940,39 +939,39 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     private class PendingActions implements PlaybackListener {
         /** start_lesson: the lesson at course, chapter and lesson seq, behind the next lesson's gate. */
         @Override
-        public void onRange(int course, int chapter, int lesson) {
+        public void onStartLesson(int course, int chapter, int lesson) {
             courseStateManager.setCurrentState(new LessonPlayingState(course, chapter, lesson));
             startPastGate("50004", "51001", AbstractLessonPlayActivity.this::startLesson);
         }
 
         /** start_quiz: a quiz at the scope given; -1 widens it. Behind the quiz's gate. */
         @Override
-        public void onRangeUpdate(int course, int chapter, int lesson) {
+        public void onStartQuiz(int course, int chapter, int lesson) {
             courseStateManager.buildQuiz(course, chapter, lesson);
             startPastGate("53005", "53201", AbstractLessonPlayActivity.this::startQuiz);
         }
 
         /** move_store */
         @Override
-        public void onStart() {
+        public void onMoveStore() {
             openStore();
         }
 
         /** sign_in */
         @Override
-        public void onStop() {
+        public void onSignIn() {
             openSignIn();
         }
 
         /** show_discount_popup */
         @Override
-        public void onPause() {
+        public void onShowDiscountPopup() {
             showDiscount();
         }
 
         /** show_culture */
         @Override
-        public void onPosition(int cultureSeq) {
+        public void onShowCulture(int cultureSeq) {
             showCulture(cultureSeq);
         }
     }

@@ -7,8 +7,7 @@ class TimerTickTask extends TimerTask {
     final AbstractLessonPlayActivity activity;
 
     TimerTickTask(AbstractLessonPlayActivity activity) {
-        this
-.activity = activity;
+        this.activity = activity;
     }
 
     // Body of the tick action posted to the UI thread.

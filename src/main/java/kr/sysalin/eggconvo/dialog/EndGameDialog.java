@@ -83,10 +83,10 @@ public class EndGameDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                // Replay logs first and then calls onScoreFailed on the host, which must implement
+                // Replay logs first and then calls onGameReplay on the host, which must implement
                 // ScoringListener.
                 AnalyticsTracker.getInstance().logGameReplay(newScore, lastScore, accuracy, playTime);
-                ((ScoringListener)activity).onScoreFailed();
+                ((ScoringListener)activity).onGameReplay();
                 dismiss();
             }
         });
@@ -95,9 +95,9 @@ public class EndGameDialog extends DialogFragment {
         lobbyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stop logs first and then calls onScoreReady.
+                // Stop logs first and then calls onGameStop.
                 AnalyticsTracker.getInstance().logGameStop(newScore, lastScore, accuracy, playTime);
-                ((ScoringListener)activity).onScoreReady();
+                ((ScoringListener)activity).onGameStop();
                 dismiss();
             }
         });

@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 /**
- * setRange takes duration first, unlike PlaybackListener.onRange, which passes it last.
+ * setRange takes the duration first.
  */
 public interface AudioPlayer {
     void playAsset(AssetFileDescriptor assetFd, MediaPlayer.OnCompletionListener listener);

@@ -1,18 +1,18 @@
 package kr.sysalin.eggconvo.interfaces;
 
 /**
- * Receives playback state changes, position updates and the active start/end range.
+ * Runs the actions PendingActionHandler takes from links and push payloads.
  */
 public interface PlaybackListener {
-    void onPosition(int position);
+    void onShowCulture(int cultureSeq);
 
-    void onRange(int startTime, int endTime, int duration);
+    void onStartLesson(int course, int chapter, int lesson);
 
-    void onRangeUpdate(int startTime, int endTime, int duration);
+    void onStartQuiz(int course, int chapter, int lesson);
 
-    void onStart();
+    void onMoveStore();
 
-    void onStop();
+    void onSignIn();
 
-    void onPause();
+    void onShowDiscountPopup();
 }

@@ -1,10 +1,10 @@
 package kr.sysalin.eggconvo.interfaces;
 
 /**
- * Reports whether scoring a recording produced a result or failed.
+ * The end-of-game dialog's choice: stop, or play the game again.
  */
 public interface ScoringListener {
-    void onScoreReady();
+    void onGameStop();
 
-    void onScoreFailed();
+    void onGameReplay();
 }
