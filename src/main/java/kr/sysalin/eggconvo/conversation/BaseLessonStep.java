@@ -193,7 +193,7 @@ public abstract class BaseLessonStep implements LessonFlow {
     }
 
     @Override
-    public void showCurrentMessage() {}
+    public void trackCurrentMessage() {}
 
     @Override
     public void advance() {
@@ -231,12 +231,12 @@ public abstract class BaseLessonStep implements LessonFlow {
     public void restart() {}
 
     @Override
-    public LessonMessage createHintMessage() {
+    public LessonMessage getIncorrectFeedback() {
         return null;
     }
 
     @Override
-    public LessonMessage createEmptyMessage() {
+    public LessonMessage getCorrectFeedback() {
         return null;
     }
 
@@ -269,12 +269,12 @@ public abstract class BaseLessonStep implements LessonFlow {
 
 
     @Override
-    public int getAttemptCount() {
+    public int getWrongAnswerCount() {
         return 0;
     }
 
     @Override
-    public void clearHints() {
+    public void countWrongAnswer() {
     }
 
     @Override
@@ -286,7 +286,7 @@ public abstract class BaseLessonStep implements LessonFlow {
     }
 
     @Override
-    public String getAudioUrl2(String userAnswer) {
+    public String getAnswerAudioUrl(String userAnswer) {
 
         // Type 0 uses the audio of the matching answer, or null if none matches. Types 1 and 2
         // always use the first answer. Any other type returns null.

@@ -53,8 +53,8 @@ public class DefaultLessonFlow implements LessonFlow {
 
         wrongAnswerMessages = new ArrayList<>();
         String[] wrongAnswers = res.getStringArray(R.array.reaction_wrong_answers);
-        // The fallback keeps wrongAnswerMessages non-empty, so the get(0) in createHintMessage has
-        // an element.
+        // The fallback keeps wrongAnswerMessages non-empty, so the get(0) in getIncorrectFeedback
+        // has an element.
         if (wrongAnswers == null) {
             wrongAnswerMessages.add("Can you try again?");
         } else {
@@ -187,7 +187,7 @@ public class DefaultLessonFlow implements LessonFlow {
     }
 
     @Override
-    public LessonMessage createHintMessage() {
+    public LessonMessage getIncorrectFeedback() {
         // A copy, so the stored lesson message keeps its own text and image.
         LessonMessage hint = new LessonMessage(getCurrentMessage());
         hint.setProfileName(profileName);
@@ -210,7 +210,7 @@ public class DefaultLessonFlow implements LessonFlow {
     }
 
     @Override
-    public LessonMessage createEmptyMessage() {
+    public LessonMessage getCorrectFeedback() {
         return null;
     }
 
@@ -242,12 +242,12 @@ public class DefaultLessonFlow implements LessonFlow {
     }
 
     @Override
-    public int getAttemptCount() {
+    public int getWrongAnswerCount() {
         return hintTracker.getCount(currentIndex);
     }
 
     @Override
-    public void showCurrentMessage() {
+    public void trackCurrentMessage() {
         LessonMessage msg = getCurrentMessage();
         hintTracker.addSession(currentIndex, msg.getMsg(), msg.getCorrectAnswers());
     }
@@ -263,14 +263,14 @@ public class DefaultLessonFlow implements LessonFlow {
     }
 
     @Override
-    public void clearHints() {
-        // Adds one to the attempt count that getAttemptCount and createHintMessage read for this
-        // index.
+    public void countWrongAnswer() {
+        // Adds one to the wrong answer count that getWrongAnswerCount and getIncorrectFeedback read
+        // for this index.
         hintTracker.incrementCount(currentIndex);
     }
 
     @Override
-    public String getAudioUrl2(String input) {
+    public String getAnswerAudioUrl(String input) {
         int ansType = getCurrentMessage().getAnswerType();
         String audioUrl = null;
 

@@ -38,28 +38,28 @@ public interface LessonFlow {
 
      void restart();
 
-     LessonMessage createHintMessage();
+     LessonMessage getIncorrectFeedback();
 
     /**
      * May return null.
      */
-    LessonMessage createEmptyMessage();
+    LessonMessage getCorrectFeedback();
 
      LessonMessage createRetryPrompt(ActivityListener okListener, ActivityListener exitListener);
 
-     int getAttemptCount();
+     int getWrongAnswerCount();
 
-     void showCurrentMessage();
+     void trackCurrentMessage();
 
-     void recordUserAnswer(String s);
+     void recordUserAnswer(String answer);
 
-     void recordResponse(String s);
+     void recordResponse(String answer);
 
-     void clearHints();
+     void countWrongAnswer();
 
-     String getAudioUrl2(String s);
+     String getAnswerAudioUrl(String answer);
 
-     void logEvent(String s);
+     void logEvent(String action);
 
     SessionTracker getHintTracker();
 }

@@ -104,7 +104,7 @@ abstract class QuizLessonStep implements LessonFlow {
     }
 
     @Override
-    public void showCurrentMessage() {
+    public void trackCurrentMessage() {
         LessonMessage message = getCurrentMessage();
         // The tracker stores sessions, lines and counts by index.
         view.addSession(index, message.getMsg(), message.getCorrectAnswers());
@@ -138,7 +138,7 @@ abstract class QuizLessonStep implements LessonFlow {
     }
 
     @Override
-    public LessonMessage createEmptyMessage() {
+    public LessonMessage getCorrectFeedback() {
         // Shuffling and taking the first element picks a random reaction. The stored list order
         // changes on every call.
         Collections.shuffle(this.correctReactions);
@@ -151,14 +151,14 @@ abstract class QuizLessonStep implements LessonFlow {
     }
 
     @Override
-    public int getAttemptCount() {
+    public int getWrongAnswerCount() {
         return view.getCount(index);
     }
 
     @Override
-    public void clearHints() {
+    public void countWrongAnswer() {
         // Increments the tracker's count for the current index, which is the same value
-        // getAttemptCount reads.
+        // getWrongAnswerCount reads.
         view.incrementCount(index);
     }
 
@@ -171,7 +171,7 @@ abstract class QuizLessonStep implements LessonFlow {
     }
 
     @Override
-    public String getAudioUrl2(String userAnswer) {
+    public String getAnswerAudioUrl(String userAnswer) {
         return null;
     }
 

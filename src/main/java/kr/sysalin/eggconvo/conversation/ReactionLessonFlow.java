@@ -13,7 +13,7 @@ public class ReactionLessonFlow extends QuizLessonStep {
     }
 
     @Override
-    public LessonMessage createHintMessage() {
+    public LessonMessage getIncorrectFeedback() {
         LessonMessage hint = new LessonMessage(getCurrentMessage());
         // After more than two attempts at this index the joined items fill the format string;
         // otherwise a random wrong reaction is used.

@@ -128,7 +128,7 @@ public class LessonPresenter {
         if (lesson instanceof ReactionLessonFlow) {
           scheduleAnswerCheck(isCorrect);
         } else {
-          String audioUrl = lesson.getAudioUrl2(answer);
+          String audioUrl = lesson.getAnswerAudioUrl(answer);
 
           if (audioUrl == null || audioUrl.isEmpty()) {
             scheduleNextLesson();
@@ -138,7 +138,7 @@ public class LessonPresenter {
         }
       } else {
         lesson.recordResponse(answer);
-        lesson.clearHints();
+        lesson.countWrongAnswer();
         scheduleAnswerCheck(isCorrect);
       }
 
@@ -309,7 +309,7 @@ public class LessonPresenter {
 
   private boolean handleOptionalAnswer(LessonMessage message) {
     if (message.getAnswerType() != 3) {
-      lesson.showCurrentMessage();
+      lesson.trackCurrentMessage();
       view.showAnswerInput();
       return true;
     }
@@ -339,17 +339,17 @@ public class LessonPresenter {
           .delay(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
           .subscribe(correct -> {
             if (correct) {
-              view.showFeedback(lesson.createEmptyMessage());
+              view.showFeedback(lesson.getCorrectFeedback());
               scheduleNextLesson();
-            } else if (lesson.getAttemptCount() > 2) {
-              view.showFeedback(lesson.createHintMessage());
+            } else if (lesson.getWrongAnswerCount() > 2) {
+              view.showFeedback(lesson.getIncorrectFeedback());
               scheduleNextLesson();
-            } else if (lesson.getAttemptCount() > 1
+            } else if (lesson.getWrongAnswerCount() > 1
                 && lesson.getCurrentMessage().getAnswerType() != 2) {
               view.showAnswerHint();
-              view.showRetryFeedback(lesson.createHintMessage());
+              view.showRetryFeedback(lesson.getIncorrectFeedback());
             } else {
-              view.showRetryFeedback(lesson.createHintMessage());
+              view.showRetryFeedback(lesson.getIncorrectFeedback());
             }
           }));
     }
