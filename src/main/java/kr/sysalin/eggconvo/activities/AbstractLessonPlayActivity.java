@@ -351,7 +351,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
 
     /** Leaves a lesson or quiz for the conversation. */
     void leaveLesson(String messageId) {
-        presenter.updateInput("lesson_exit");
+        presenter.logEvent("lesson_exit");
         startConversation(messageId);
     }
 
@@ -466,7 +466,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
         mCompleteLayout.setVisibility(View.VISIBLE);
         updateCourses();
         updateMyPage();
-        presenter.updateInput("lesson_finish");
+        presenter.logEvent("lesson_finish");
         actionButtonsPanel.showActions(false);
         if (presenter.isPractice()) {
             showQuizResult();
@@ -527,7 +527,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     }
 
     @Override
-    public void updateMessages(Lesson lesson) {
+    public void showLessonTip(Lesson lesson) {
         if (lesson != null && !TextUtils.isEmpty(lesson.getTip())) {
             mTipTextView.setText(lesson.getTip());
             mTipLayout.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     }
 
     @Override
-    public void updateMessages(LessonMessage message) {
+    public void showRetryPrompt(LessonMessage message) {
         messageAdapter.setTyping(false);
         showMessage(message);
         answerButtonsView.showQuestion(new QuestionState(message));
@@ -632,7 +632,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     @Override
     public void onActionClicked(Object tag) {
         String action = String.valueOf(tag);
-        presenter.updateInput(action);
+        presenter.logEvent(action);
         if (action.equals(getString(R.string.chat_action0))) {
             startLesson();
         } else if (action.equals(getString(R.string.chat_action1))) {
@@ -653,7 +653,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
             hideInputs();
             presenter.onSkip();
         } else if (action.equals(getString(R.string.lesson_action2))) {
-            presenter.finishLesson();
+            presenter.restartLesson();
         }
     }
 
@@ -767,7 +767,7 @@ public abstract class AbstractLessonPlayActivity extends AppCompatActivity imple
     /** The lesson's messages couldn't be loaded: the retry prompt, ok loads again, exit leaves. */
     void onMessagesLoadFailed() {
         dismissLoading();
-        presenter.onAnswersChanged(() -> loadingTracker.start(), () -> leaveLesson("50004"));
+        presenter.showRetryPrompt(() -> loadingTracker.start(), () -> leaveLesson("50004"));
     }
 
     void onContentProgressLoadFailed() {

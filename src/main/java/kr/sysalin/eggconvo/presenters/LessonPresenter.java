@@ -31,7 +31,7 @@ public class LessonPresenter {
 
   private boolean finished;
 
-  private int wrongAttempts = 0;
+  private int attempts = 0;
 
   public LessonPresenter(LessonFlow lesson,
                          LessonView view,
@@ -155,24 +155,24 @@ public class LessonPresenter {
       if (analyticsId == null ||
           (analyticsAnswerType == 0 &&
             analyticsAnswers.size() == analyticsCorrect.size())) {
-        wrongAttempts = 0;
+        attempts = 0;
       }
 
       // Track correct analytics
       else {
-        wrongAttempts++;
+        attempts++;
         // The counter includes this attempt, so two wrong answers followed by a right one log 3.
         if (isCorrect) {
           boolean usedHint = getLesson().getHintTracker().isFlagged(msg.getSeq());
-          AnalyticsTracker.getInstance().logAnswer(analyticsId, usedHint, wrongAttempts, true);
-          wrongAttempts = 0;
+          AnalyticsTracker.getInstance().logAnswer(analyticsId, usedHint, attempts, true);
+          attempts = 0;
         }
 
         // Track incorrect analytics
-        else if (wrongAttempts == 3) {
+        else if (attempts == 3) {
           boolean usedHint = getLesson().getHintTracker().isFlagged(msg.getSeq());
-          AnalyticsTracker.getInstance().logAnswer(analyticsId, usedHint, wrongAttempts, false);
-          wrongAttempts = 0;
+          AnalyticsTracker.getInstance().logAnswer(analyticsId, usedHint, attempts, false);
+          attempts = 0;
         }
       }
     }
@@ -194,14 +194,14 @@ public class LessonPresenter {
   public void recordAnswer(String answer) {
     if (!finished) {
       lesson.logLessonAnswer(answer);
-      view.updateMessages(lesson.getLesson());
+      view.showLessonTip(lesson.getLesson());
     }
   }
 
   public void reloadMessage() {
     if (!finished) {
       lesson.logLessonView();
-      view.updateMessages(lesson.getLesson());
+      view.showLessonTip(lesson.getLesson());
     }
   }
 
@@ -213,8 +213,8 @@ public class LessonPresenter {
     finished = true;
   }
 
-  public void updateInput(String input) {
-    lesson.logEvent(input);
+  public void logEvent(String action) {
+    lesson.logEvent(action);
   }
 
   public void onContinue() {
@@ -259,20 +259,20 @@ public class LessonPresenter {
     }
   }
 
-  public void onAnswersChanged(ActivityListener oldAnswers,
-                               ActivityListener newAnswers) {
+  public void showRetryPrompt(ActivityListener okListener,
+                              ActivityListener exitListener) {
     if (finished) {
       return;
     }
 
-    view.updateMessages(lesson.createRetryPrompt(oldAnswers, newAnswers));
+    view.showRetryPrompt(lesson.createRetryPrompt(okListener, exitListener));
     view.showAnswerInput();
   }
 
   /**
    * Restarts the flow; finished stays false, so the presenter keeps accepting input.
    */
-  public void finishLesson() {
+  public void restartLesson() {
     if (finished) {
       return;
     }

@@ -32,9 +32,9 @@ public interface LessonView {
 
     void playAudio(LessonMessage message);
 
-    void updateMessages(Lesson lesson);
+    void showLessonTip(Lesson lesson);
 
-    void updateMessages(LessonMessage message);
+    void showRetryPrompt(LessonMessage message);
 
     void onLessonRestart();
 }
