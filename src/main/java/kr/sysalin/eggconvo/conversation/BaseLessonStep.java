@@ -254,15 +254,15 @@ public abstract class BaseLessonStep implements LessonFlow {
 
         ResourceLoader res = ResourceLoader.getInstance();
 
-        Answer answer1 = new Answer();
-        answer1.answer = res.getString(R.string.ok);
-        answer1.listener = okListener;
-        message.getAnswers().add(answer1);
+        Answer ok = new Answer();
+        ok.answer = res.getString(R.string.ok);
+        ok.listener = okListener;
+        message.getAnswers().add(ok);
 
-        Answer answer2 = new Answer();
-        answer2.answer = res.getString(R.string.exit);
-        answer2.listener = exitListener;
-        message.getAnswers().add(answer2);
+        Answer exit = new Answer();
+        exit.answer = res.getString(R.string.exit);
+        exit.listener = exitListener;
+        message.getAnswers().add(exit);
 
         return message;
     }

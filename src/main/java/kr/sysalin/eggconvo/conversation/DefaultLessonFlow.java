@@ -20,16 +20,16 @@ import kr.sysalin.eggconvo_ch.R;
 import org.threeten.bp.LocalTime;
 
 /**
- * Linear walk through the session's lesson messages by index, with hint tracking and analytics per
- * message.
+ * Linear walk through the course state's lesson messages by index, with hint tracking and
+ * analytics per message.
  */
 public class DefaultLessonFlow implements LessonFlow {
     private int currentIndex;
     private List<LessonMessage> messages;
-    private CourseStateManager session;
+    private CourseStateManager courseStateManager;
     private SessionTracker hintTracker;
     private String profileName;
-    private List<String> firstReplyIds;
+    private List<String> neutralImageIds;
     private List<String> profileImageIds;
     private List<String> wrongAnswerMessages;
     private String wrongAnswerReact;
@@ -38,14 +38,15 @@ public class DefaultLessonFlow implements LessonFlow {
     private long endTime;
     private boolean active;
 
-    public DefaultLessonFlow(CourseStateManager session, ResourceLoader res, SessionTracker hintTracker) {
-        this.session = session;
+    public DefaultLessonFlow(CourseStateManager courseStateManager, ResourceLoader res,
+                             SessionTracker hintTracker) {
+        this.courseStateManager = courseStateManager;
         this.hintTracker = hintTracker;
 
         profileName = res.getString(R.string.lanny_name);
 
-        firstReplyIds = new ArrayList<>();
-        firstReplyIds.add("12");
+        neutralImageIds = new ArrayList<>();
+        neutralImageIds.add("12");
 
         profileImageIds = new ArrayList<>();
         profileImageIds.add("13");
@@ -68,25 +69,26 @@ public class DefaultLessonFlow implements LessonFlow {
         endTime = 0;
 
         currentIndex = 0;
-        // Holds the list the session returned; reloadMessages must be called to pick up a new one.
-        messages = session.getLessonMessages();
+        // Holds the list the course state returned; reloadMessages must be called to pick up a new
+        // one.
+        messages = courseStateManager.getLessonMessages();
     }
 
     @Override
     public Lesson getLesson() {
-        return session.getCurrentLesson();
+        return courseStateManager.getCurrentLesson();
     }
 
     @Override
     public void logLessonView() {
         startTime = System.currentTimeMillis();
         String id = getLesson().getId();
-        LessonPlayingState state = session.getCurrentState();
+        LessonPlayingState state = courseStateManager.getCurrentState();
         int courseId = state.getCourseId();
         int chapterId = state.getChapterId();
         int contentId = state.getContentId();
         AnalyticsTracker.getInstance().trackLessonView(id, courseId, chapterId, contentId);
-        session.updateStartTime();
+        courseStateManager.updateStartTime();
     }
 
     @Override
@@ -95,12 +97,12 @@ public class DefaultLessonFlow implements LessonFlow {
         // the lesson view.
         startTime = System.currentTimeMillis();
         String id = getLesson().getId();
-        LessonPlayingState state = session.getCurrentState();
+        LessonPlayingState state = courseStateManager.getCurrentState();
         int courseId = state.getCourseId();
         int chapterId = state.getChapterId();
         int contentId = state.getContentId();
         AnalyticsTracker.getInstance().trackLessonAnswer(id, courseId, chapterId, contentId, input);
-        session.updateStartTime();
+        courseStateManager.updateStartTime();
     }
 
     @Override
@@ -108,7 +110,7 @@ public class DefaultLessonFlow implements LessonFlow {
         endTime = System.currentTimeMillis();
 
         String id = getLesson().getId();
-        LessonPlayingState state = session.getCurrentState();
+        LessonPlayingState state = courseStateManager.getCurrentState();
         int courseId = state.getCourseId();
         int chapterId = state.getChapterId();
         int contentId = state.getContentId();
@@ -118,13 +120,13 @@ public class DefaultLessonFlow implements LessonFlow {
         int count = hintTracker.countNonZero();
 
         AnalyticsTracker.getInstance().trackLessonFinish(id, courseId, chapterId, contentId, score, duration, count);
-        session.saveFinishTime();
+        courseStateManager.saveFinishTime();
         active = false;
     }
 
     @Override
     public void reloadMessages() {
-        messages = session.getLessonMessages();
+        messages = courseStateManager.getLessonMessages();
     }
 
     @Override
@@ -132,13 +134,13 @@ public class DefaultLessonFlow implements LessonFlow {
         LessonMessage current;
 
         // An empty list yields a type 5 message; an index past the end yields a type 3 message
-        // carrying the first reply id. Neither of these is tracked.
+        // carrying the neutral image. Neither of these is tracked.
         if (messages.size() == 0) {
             current = new LessonMessage(5);
         } else if (currentIndex >= messages.size()) {
             current = new LessonMessage(
                     3,
-                    profileName, firstReplyIds.get(0), null);
+                    profileName, neutralImageIds.get(0), null);
         } else {
             current = messages.get(currentIndex);
             // Every call for a message whose type is not 3 passes it to hintTracker.addSession, so
@@ -179,7 +181,7 @@ public class DefaultLessonFlow implements LessonFlow {
     public void restart() {
         // The flow rewinds to the last started state and index 0 and becomes active again;
         // messages are not reloaded.
-        session.setCurrentState(session.getLastStartedState());
+        courseStateManager.setCurrentState(courseStateManager.getLastStartedState());
         startTime = 0;
         endTime = 0;
         currentIndex = 0;
@@ -295,15 +297,15 @@ public class DefaultLessonFlow implements LessonFlow {
         // Names match case-insensitively. lesson_finish reports the last finished state; every
         // other action reports the last started state.
         if (action.equalsIgnoreCase("lesson_exit")) {
-            LessonPlayingState state = session.getLastStartedState();
+            LessonPlayingState state = courseStateManager.getLastStartedState();
             analytics.trackExitAction(action,
                     state.getCourseId(),
                     state.getChapterId(),
                     state.getContentId(),
                     currentIndex,
-                    session.isFinished(state));
+                    courseStateManager.isFinished(state));
         } else if (action.equalsIgnoreCase("lesson_finish")) {
-            LessonPlayingState state = session.getLastFinishedState();
+            LessonPlayingState state = courseStateManager.getLastFinishedState();
             long duration = (endTime - startTime) / 1000;
             analytics.trackFinishAction(action,
                     state.getCourseId(),
@@ -313,7 +315,7 @@ public class DefaultLessonFlow implements LessonFlow {
                     duration,
                     hintTracker.countNonZero());
         } else {
-            LessonPlayingState state = session.getLastStartedState();
+            LessonPlayingState state = courseStateManager.getLastStartedState();
             analytics.trackAction(action,
                     state.getCourseId(),
                     state.getChapterId(),

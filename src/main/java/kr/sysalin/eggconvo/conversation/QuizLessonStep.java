@@ -21,7 +21,7 @@ abstract class QuizLessonStep implements LessonFlow {
      * Quiz lesson driven by index. Once index passes the last message, a finish message is shown
      * instead.
      */
-    SessionTracker view;
+    SessionTracker hintTracker;
     private Lesson lesson;
     int index = 0;
 
@@ -36,9 +36,9 @@ abstract class QuizLessonStep implements LessonFlow {
     /**
      * Each reaction list falls back to a single English text when its string array is null.
      */
-    QuizLessonStep(Lesson lesson, ResourceLoader res, SessionTracker view) {
+    QuizLessonStep(Lesson lesson, ResourceLoader res, SessionTracker hintTracker) {
         this.lesson = lesson;
-        this.view = view;
+        this.hintTracker = hintTracker;
 
         lannyName = res.getString(R.string.lanny_name);
 
@@ -94,7 +94,7 @@ abstract class QuizLessonStep implements LessonFlow {
         // Past the end, every call builds a new type 4 finish message holding the formatted
         // progress, so advance needs no bounds check.
         return (index >= lesson.getMessagesSize())
-                ? new LessonMessage(4, lannyName, neutralImageIds.get(0), view.formatProgress(finishMessage))
+                ? new LessonMessage(4, lannyName, neutralImageIds.get(0), hintTracker.formatProgress(finishMessage))
                 : lesson.getMessage(index);
     }
 
@@ -107,7 +107,7 @@ abstract class QuizLessonStep implements LessonFlow {
     public void trackCurrentMessage() {
         LessonMessage message = getCurrentMessage();
         // The tracker stores sessions, lines and counts by index.
-        view.addSession(index, message.getMsg(), message.getCorrectAnswers());
+        hintTracker.addSession(index, message.getMsg(), message.getCorrectAnswers());
     }
 
     @Override
@@ -123,12 +123,12 @@ abstract class QuizLessonStep implements LessonFlow {
 
     @Override
     public void recordUserAnswer(String userAnswer) {
-        view.addLine(index, userAnswer);
+        hintTracker.addLine(index, userAnswer);
     }
 
     @Override
     public void recordResponse(String userResponse) {
-        view.appendLine(index, userResponse);
+        hintTracker.appendLine(index, userResponse);
     }
 
     @Override
@@ -152,14 +152,14 @@ abstract class QuizLessonStep implements LessonFlow {
 
     @Override
     public int getWrongAnswerCount() {
-        return view.getCount(index);
+        return hintTracker.getCount(index);
     }
 
     @Override
     public void countWrongAnswer() {
         // Increments the tracker's count for the current index, which is the same value
         // getWrongAnswerCount reads.
-        view.incrementCount(index);
+        hintTracker.incrementCount(index);
     }
 
     @Override
@@ -181,6 +181,6 @@ abstract class QuizLessonStep implements LessonFlow {
 
     @Override
     public SessionTracker getHintTracker() {
-        return view;
+        return hintTracker;
     };
 }

@@ -17,8 +17,8 @@ public class ReactionLessonFlow extends QuizLessonStep {
         LessonMessage hint = new LessonMessage(getCurrentMessage());
         // After more than two attempts at this index the joined items fill the format string;
         // otherwise a random wrong reaction is used.
-        if (view.getCount(index) > 2) {
-            hint.setMsg(String.format(wrongAnswerReaction, view.getJoinedItems(index)));
+        if (hintTracker.getCount(index) > 2) {
+            hint.setMsg(String.format(wrongAnswerReaction, hintTracker.getJoinedItems(index)));
         } else {
             Collections.shuffle(wrongReactions);
             hint.setMsg(wrongReactions.get(0));
