@@ -355,7 +355,7 @@ public class CourseStateManager {
                         lessonMessageDb.updateLessonMessage(getCurrentLesson());
                         listener.onFinished();
                     }, (Throwable throwable) -> {
-                        listener.onResponse(SysalinApiExceptionProcessor.parsing(throwable));
+                        listener.onFailure(SysalinApiExceptionProcessor.parsing(throwable));
                     });
             result = new ArrayList<>();
         } else {

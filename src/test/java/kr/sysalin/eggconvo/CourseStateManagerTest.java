@@ -179,7 +179,7 @@ public class CourseStateManagerTest {
         ServerStandIn.start();
         List<Object> heard = new ArrayList<>();
         manager.setListener(new LessonMessageSource.Callback() {
-            public void onResponse(BaseResponse response) {
+            public void onFailure(BaseResponse response) {
                 heard.add(response);
             }
 

@@ -22,7 +22,7 @@ class MessageLoadCallback implements LessonMessageSource.Callback {
     }
 
     @Override
-    public void onResponse(BaseResponse response) {
+    public void onFailure(BaseResponse response) {
         // A null response is treated like an unrecognized error code: the failure is recorded and
         // the activity is told.
         if (response == null) {

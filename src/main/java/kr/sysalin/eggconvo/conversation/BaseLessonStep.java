@@ -46,8 +46,8 @@ public abstract class BaseLessonStep implements LessonFlow {
      * unset.
      */
     BaseLessonStep(String messageId, ResourceLoader res, MessageIdListener listener) {
-        app = (SysalinApp)SysalinApp.getInstance();
-        lessonManager = ((SysalinApp)SysalinApp.getInstance()).getCourseStateManager();
+        app = SysalinApp.getInstance();
+        lessonManager = SysalinApp.getInstance().getCourseStateManager();
 
         lannyName = res.getString(R.string.lanny_name);
         retryMessage = res.getString(R.string.retry_load_lesson_message);

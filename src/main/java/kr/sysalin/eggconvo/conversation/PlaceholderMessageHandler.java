@@ -35,8 +35,7 @@ public class PlaceholderMessageHandler extends BaseLessonStep {
             LessonPlayingState state = lessonManager.getLastFinishedState();
             if(state == null) {
                 currentMessageId = msg.getDirectionId();
-                msg = null;
-                return msg;
+                return null;
             } else {
                 Course course = lessonManager.getCourses().get(state.getCourseId());
                 Chapter chapter = course.getChapters().get(state.getChapterId());
@@ -55,8 +54,7 @@ public class PlaceholderMessageHandler extends BaseLessonStep {
             LessonPlayingState state = lessonManager.getLastFinishedState();
             if(state == null) {
                 currentMessageId = msg.getDirectionId();
-                msg = null;
-                return msg;
+                return null;
             } else {
                 int courseSeq = lessonManager.getCourses().get(state.getCourseId()).getSeq();
                 int lessonCount = lessonManager.getLessonCount(courseSeq);
@@ -74,8 +72,7 @@ public class PlaceholderMessageHandler extends BaseLessonStep {
             LessonPlayingState state = lessonManager.getLastFinishedState();
             if(state == null) {
                 currentMessageId = msg.getDirectionId();
-                msg = null;
-                return msg;
+                return null;
             } else {
                 Course course = lessonManager.getCourses().get(state.getCourseId());
 
@@ -132,8 +129,7 @@ public class PlaceholderMessageHandler extends BaseLessonStep {
 
             if(state == null){
                 currentMessageId = msg.getDirectionId();
-                msg = null;
-                return msg;
+                return null;
             } else{
                 int courseSeq = lessonManager.getCourses().get(state.getCourseId()).getSeq();
                 int lessonCount = lessonManager.getLessonCount(courseSeq);
@@ -153,8 +149,7 @@ public class PlaceholderMessageHandler extends BaseLessonStep {
 
             if(state == null){
                 currentMessageId = msg.getDirectionId();
-                msg = null;
-                return msg;
+                return null;
             } else{
                 Course course = lessonManager.getCourses().get(state.getCourseId());
                 Chapter chapter = course.getChapters().get(state.getChapterId());
@@ -196,7 +191,7 @@ public class PlaceholderMessageHandler extends BaseLessonStep {
         if(TextUtils.equals("10003", msgId)) {
             app.getUserSettings().setName(selectedAnswer);
         } else if(TextUtils.equals("10005", msgId)) {
-            AnalyticsTracker.getInstance().setUserProperty("ob_learning_purpose", (Object) selectedAnswer);
+            AnalyticsTracker.getInstance().setUserProperty("ob_learning_purpose", selectedAnswer);
         } else if(TextUtils.equals("20008", msgId)) {
             // Answering this message clears isPremium whatever the answer.
             isPremium = false;

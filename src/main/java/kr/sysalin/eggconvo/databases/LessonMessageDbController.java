@@ -1,5 +1,7 @@
 package kr.sysalin.eggconvo.databases;
 
+import android.text.format.DateUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -35,8 +37,7 @@ public class LessonMessageDbController {
 
     /**
      * Assumes a row exists for lessonId. Check hasLessonMessage first, because findFirst returns
-     * null when nothing matches. 7 × 86,400,000 = 604,800,000, so both sides must be in
-     * milliseconds.
+     * null when nothing matches.
      */
     public boolean isExpiredLessonMessage(String lessonId) {
         LessonMessageJson lessonMessageJson =
@@ -44,7 +45,7 @@ public class LessonMessageDbController {
                         .equalTo("id", lessonId)
                         .findFirst();
         // older than seven days
-        return (Instant.now().toEpochMilli() - lessonMessageJson.getUpdatedAt()) > 604800000L;
+        return (Instant.now().toEpochMilli() - lessonMessageJson.getUpdatedAt()) > DateUtils.WEEK_IN_MILLIS;
     }
 
     /**

@@ -15,22 +15,22 @@ import kr.sysalin.eggconvo.network.data_models.LessonMessagesResponse;
 public class LessonMessageSource {
 
     private final API api = SysalinServiceGenerator.createService(API.class);
-    private final String userId;
+    private final String language;
 
     public interface Callback {
 
-        void onResponse(BaseResponse response);
+        void onFailure(BaseResponse response);
 
         void onFinished();
 
     }
 
-    public LessonMessageSource(String userId) {
-        this.userId = userId;
+    public LessonMessageSource(String language) {
+        this.language = language;
     }
 
     public Single<LessonMessagesResponse> fetchLessonMessages(String lessonId) {
-        return api.getLessonMessage(lessonId, userId)
+        return api.getLessonMessage(lessonId, language)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

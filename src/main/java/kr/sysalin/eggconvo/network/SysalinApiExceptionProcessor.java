@@ -14,9 +14,9 @@ public class SysalinApiExceptionProcessor {
     public static BaseResponse parsing(Throwable throwable) {
 
         if (throwable instanceof HttpException) {
-            HttpException sysalinException = (HttpException) throwable;
+            HttpException httpException = (HttpException) throwable;
             try {
-                String error = sysalinException.response().errorBody().string();
+                String error = httpException.response().errorBody().string();
                 return new Gson().fromJson(error, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();

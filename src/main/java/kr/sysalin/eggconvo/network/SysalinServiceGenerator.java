@@ -7,8 +7,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.io.IOException;
-
 import kr.sysalin.eggconvo.AppConfig;
 import kr.sysalin.eggconvo.SysalinApp;
 import kr.sysalin.eggconvo.utils.CountryUtils;

@@ -45,7 +45,7 @@ public class LessonRankingPresenter {
 
   public void loadUserRecords() {
 
-    final User user = ((SysalinApp) SysalinApp.getInstance()).getUserSettings();
+    final User user = SysalinApp.getInstance().getUserSettings();
 
     APIImplement.getInstance().getUserLessonRecords(user.getAccountId())
         .subscribeOn(Schedulers.io())
@@ -89,8 +89,7 @@ public class LessonRankingPresenter {
 
             // userCount comes from the highest lesson id at index 0, so an empty record map leaves
             // no index 0 to read.
-            int newUserCount = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
-            userCount = newUserCount;
+            userCount = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
 
             updateSummary();
 
@@ -129,8 +128,7 @@ public class LessonRankingPresenter {
             updateLessonRows();
 
             // The summary's top and average values come from index 0, as userCount does.
-            int newTopCount = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
-            topCount = newTopCount;
+            topCount = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
 
             updateSummary();
           }
@@ -162,8 +160,7 @@ public class LessonRankingPresenter {
 
             updateLessonRows();
 
-            int avg = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
-            avgCount = avg;
+            avgCount = (int) stats.get(String.valueOf(lessonIds[0])).getCount();
 
             updateSummary();
           }

@@ -42,7 +42,7 @@ public class StateItem extends RealmObject {
         if(TextUtils.isEmpty(lastPlayedDate)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            this.lastPlayedDate = dateFormat.format(new Date()).toString();
+            this.lastPlayedDate = dateFormat.format(new Date());
         } else {
             this.lastPlayedDate = lastPlayedDate;
         }
@@ -88,10 +88,8 @@ public class StateItem extends RealmObject {
         this.state = state;
     }
 
-    public boolean isLastest(String date1) {
-        boolean isLastest = false;
-
-        return isLastest;
+    public boolean isLatest(String date) {
+        return false;
     }
 
     public String getLastPlayedDateStr() {
@@ -119,7 +117,7 @@ public class StateItem extends RealmObject {
     public void setlastPlayedDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        lastPlayedDate = dateFormat.format(new Date()).toString();
+        lastPlayedDate = dateFormat.format(new Date());
     }
     /**
      * Null or empty input is ignored and the previous date is kept.
