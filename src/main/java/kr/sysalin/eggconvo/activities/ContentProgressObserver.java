@@ -45,9 +45,9 @@ class ContentProgressObserver implements SingleObserver<ContentProgressResponse>
             // One analytics entry per course, keyed by resource name. For example, seq 3 with 10
             // lessons and 4 finished reports 10 and 4.
             List<Course> courses = activity.courseStateManager.getCourses();
-            Iterator iterator = courses.iterator();
+            Iterator<Course> iterator = courses.iterator();
             while (iterator.hasNext()) {
-                Course course = (Course) iterator.next();
+                Course course = iterator.next();
                 int seq = course.getSeq();
 
                 String resourceName = course.getResourceName();

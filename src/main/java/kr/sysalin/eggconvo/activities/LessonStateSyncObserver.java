@@ -2,6 +2,8 @@ package kr.sysalin.eggconvo.activities;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import retrofit2.HttpException;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -44,7 +46,7 @@ class LessonStateSyncObserver implements SingleObserver<BaseResponse> {
             HttpException exception = (HttpException) e;
             try {
                 String errorBodyString = exception.response().errorBody().string();
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 BaseResponse errorBodyResponse = gson.fromJson(errorBodyString, BaseResponse.class);
                 String errorCode = errorBodyResponse.getErrorCode();
                 // After recovery, API100004 reruns the whole state sync, not just this one state.

@@ -2,13 +2,14 @@ package kr.sysalin.eggconvo.activities;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import retrofit2.HttpException;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import kr.sysalin.eggconvo.AnalyticsTracker;
 import kr.sysalin.eggconvo.network.data_models.BaseResponse;
@@ -54,33 +55,28 @@ class UserInfoObserver implements SingleObserver<UserInfoResponse> {
             UserSessionStore.setUserId(userIdx);
             EventTracker.setUserId(userIdx);
             AnalyticsTracker.getInstance().setUser(response.isSignedUp(), userIdx);
-            java.lang.Boolean isExpired = response.isExpired();
-            AnalyticsTracker.getInstance().setUserProperty("is_expired", isExpired);
+            AnalyticsTracker.getInstance().setUserProperty("is_expired", response.isExpired());
             // getJoinDate must not be null here. Otherwise toString throws and the remaining steps
             // are skipped.
-            String join_date = response.getJoinDate().toString();
-            AnalyticsTracker.getInstance().setUserProperty("join_date", (Object) join_date);
+            AnalyticsTracker.getInstance().setUserProperty("join_date", response.getJoinDate().toString());
             Map<String, String> userProperties = response.getUserProperties();
             // The properties map is optional. When it is null this step is skipped; otherwise each
             // pair goes to analytics as given.
             if (userProperties != null) {
-                Set<String> keys = userProperties.keySet();
-                Iterator<String> iterator = keys.iterator();
+                Iterator<String> iterator = userProperties.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    String value = userProperties.get(key);
-                    AnalyticsTracker.getInstance().setUserProperty(key, (Object) value);
+                    AnalyticsTracker.getInstance().setUserProperty(key, userProperties.get(key));
                 }
             }
-            java.lang.String email = activity.userSession.getEmail();
+            String email = activity.userSession.getEmail();
             String userIdxWithPlatformId = activity.userSession.getUserIdxWithPlatformId();
-            java.lang.Boolean isPremium = activity.userSession.isPremium();
+            Boolean isPremium = activity.userSession.isPremium();
             // signedUp here is the constructor value, not response.isSignedUp(), which was used
             // for setUser above.
-            AnalyticsTracker.getInstance().setUserInfo(Boolean.valueOf(signedUp), email, userIdxWithPlatformId, isPremium);
-            String accountId = activity.userSession.getAccountId();
+            AnalyticsTracker.getInstance().setUserInfo(signedUp, email, userIdxWithPlatformId, isPremium);
             // Loading is not dismissed on this path.
-            activity.loadAccount(accountId);
+            activity.loadAccount(activity.userSession.getAccountId());
         } else {
             activity.dismissLoading();
         }
@@ -92,7 +88,7 @@ class UserInfoObserver implements SingleObserver<UserInfoResponse> {
             HttpException exception = (HttpException) e;
             try {
                 String errorBodyString = exception.response().errorBody().string();
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 BaseResponse errorBodyResponse = gson.fromJson(errorBodyString, BaseResponse.class);
                 String errorCode = errorBodyResponse.getErrorCode();
                 // The retry hands the same loginId and signedUp back to the activity, and loading
