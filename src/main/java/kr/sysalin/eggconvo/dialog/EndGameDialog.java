@@ -91,8 +91,8 @@ public class EndGameDialog extends DialogFragment {
             }
         });
 
-        Button lobbyButton = (Button) view.findViewById(R.id.button_stop);
-        lobbyButton.setOnClickListener(new View.OnClickListener() {
+        Button stopButton = (Button) view.findViewById(R.id.button_stop);
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stop logs first and then calls onGameStop.
@@ -104,11 +104,11 @@ public class EndGameDialog extends DialogFragment {
     }
 
     private void bindScores(View view) {
-        TextView new_score = (TextView) view.findViewById(R.id.textView_new);
+        TextView newScoreView = (TextView) view.findViewById(R.id.textView_new);
         // Concatenating with an empty string turns the int into text. Passing the int straight to
         // setText would treat it as a string resource id.
-        new_score.setText("" + newScore);
-        TextView last_score = (TextView) view.findViewById(R.id.textView_last);
-        last_score.setText("" + lastScore);
+        newScoreView.setText("" + newScore);
+        TextView lastScoreView = (TextView) view.findViewById(R.id.textView_last);
+        lastScoreView.setText("" + lastScore);
     }
 }

@@ -67,8 +67,8 @@ public class ExitDialog extends DialogFragment {
             dismiss();
         });
 
-        Button continueButton = (Button)view.findViewById(R.id.button_exit);
-        continueButton.setOnClickListener(v -> {
+        Button exitButton = (Button)view.findViewById(R.id.button_exit);
+        exitButton.setOnClickListener(v -> {
             ((ExitListener) activity).onExitConfirmed();
             dismiss();
         });

@@ -62,9 +62,7 @@ public class NameInputDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without a parent, so the root's layout size is not applied; the
         // window size set in onResume is used instead.
-        View view = inflater.inflate(R.layout.dfragment_name, null, false);
-
-        return view;
+        return inflater.inflate(R.layout.dfragment_name, null, false);
     }
 
     @Override

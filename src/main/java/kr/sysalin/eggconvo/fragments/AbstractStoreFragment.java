@@ -131,18 +131,18 @@ public abstract class AbstractStoreFragment extends Fragment {
         // amounts by 1/1,000,000 overall.
         long amountPerYear = priceInfo.getPriceAmount(2) * 12 / 1000L;
         long amount6Month = priceInfo.getPriceAmount(2) * 6 / 1000L;
-        long amountPerYear2 = priceInfo.getPriceAmount(0) / 1000L;
-        long amount6Month2 = priceInfo.getPriceAmount(1) / 1000L;
+        long price12Month = priceInfo.getPriceAmount(0) / 1000L;
+        long price6Month = priceInfo.getPriceAmount(1) / 1000L;
         // Savings are a rounded percentage. For example, monthly 10,000,000 and yearly 96,000,000
         // give 120,000 vs 96,000, so round((1 - 0.8) * 100) = 20.
-        long save12month = Math.round((1 - (double) amountPerYear2 / (double) amountPerYear) * 100);
-        long save6month = Math.round((1 - (double) amount6Month2 / (double) amount6Month) * 100);
+        long save12month = Math.round((1 - (double) price12Month / amountPerYear) * 100);
+        long save6month = Math.round((1 - (double) price6Month / amount6Month) * 100);
 
         ((TextView) rootView.findViewById(R.id.textView_12month_price_save)).setText(String.format(getString(R.string.purchase_product_save), String.valueOf(save12month)));
         ((TextView) rootView.findViewById(R.id.textView_6month_price_save)).setText(String.format(getString(R.string.purchase_product_save), String.valueOf(save6month)));
         // Continuing the example, 96,000 / 1000 / 12 = 8.0 per month.
-        double perMonth12 = amountPerYear2 / (double) 1000 / (double) 12;
-        double perMonth6 = amount6Month2 / (double) 1000 / (double) 6;
+        double perMonth12 = price12Month / (double) 1000 / 12;
+        double perMonth6 = price6Month / (double) 1000 / 6;
 
         TextView priceText = (TextView) rootView.findViewById(R.id.textView_12month_price_per_month);
         // Values above 1000 per month are floored and use the _long string. Values at or below

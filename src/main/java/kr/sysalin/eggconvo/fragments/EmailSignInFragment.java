@@ -23,7 +23,7 @@ import kr.sysalin.eggconvo_ch.R;
  * editing either field last still updates the button.
  */
 public class EmailSignInFragment extends Fragment {
-    EmailSignInListener presenter;
+    EmailSignInListener listener;
 
     private Button signInButton;
     private TextView signUpView;
@@ -31,12 +31,12 @@ public class EmailSignInFragment extends Fragment {
     EditText emailInput, passwordInput;
     private TextWatcher emailWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Example: email "a" with an empty password leaves the button disabled at alpha 0.2.
             if (charSequence.length() > 0 && passwordInput.getText().length() > 0) {
                 signInButton.setAlpha(1.0f);
@@ -55,12 +55,12 @@ public class EmailSignInFragment extends Fragment {
 
     private TextWatcher passwordWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence.length() > 0 && emailInput.getText().length() > 0) {
                 signInButton.setAlpha(1.0f);
                 signInButton.setEnabled(true);
@@ -77,12 +77,12 @@ public class EmailSignInFragment extends Fragment {
     };
 
     /**
-     * The presenter is kept only in a field set through setPresenter, not in fragment arguments,
+     * The listener is kept only in a field set through setListener, not in fragment arguments,
      * and the click listeners below dereference it.
      */
-    public static EmailSignInFragment newInstance(EmailSignInListener presenter) {
+    public static EmailSignInFragment newInstance(EmailSignInListener listener) {
         EmailSignInFragment fragment = new EmailSignInFragment();
-        fragment.setPresenter(presenter);
+        fragment.setListener(listener);
 
         return fragment;
     }
@@ -102,7 +102,7 @@ public class EmailSignInFragment extends Fragment {
         backButton.setOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStack());
 
         signInButton = (Button) view.findViewById(R.id.button_signin);
-        signInButton.setOnClickListener(v -> presenter.signIn(emailInput.getText().toString(),
+        signInButton.setOnClickListener(v -> listener.signIn(emailInput.getText().toString(),
                 passwordInput.getText().toString()));
         // Starts disabled to match the empty fields, because the watchers only run after a text
         // change.
@@ -111,13 +111,13 @@ public class EmailSignInFragment extends Fragment {
 
         signUpView = (TextView) view.findViewById(R.id.textView_sign_up);
         signUpView.setText(getText(R.string.dont_have_account));
-        signUpView.setOnClickListener(v -> presenter.signUp());
+        signUpView.setOnClickListener(v -> listener.signUp());
 
         resetPasswordView = (TextView) view.findViewById(R.id.textView_reset_password);
         resetPasswordView.setText(getText(R.string.forgot_password));
         // Sends the email text as typed, which may be empty; the enabled rule on the sign-in
         // button does not gate this link.
-        resetPasswordView.setOnClickListener(v -> presenter.resetPassword(emailInput.getText().toString()));
+        resetPasswordView.setOnClickListener(v -> listener.resetPassword(emailInput.getText().toString()));
 
         return view;
     }
@@ -145,7 +145,7 @@ public class EmailSignInFragment extends Fragment {
         super.onDestroyView();
     }
 
-    public void setPresenter(EmailSignInListener presenter) {
-        this.presenter = presenter;
+    public void setListener(EmailSignInListener listener) {
+        this.listener = listener;
     }
 }

@@ -22,24 +22,23 @@ public class ActionButtonsPanel {
     View[] lessonActionViews = new View[3];
     Animation[] enterAnimations = new Animation[5];
 
-    public ActionButtonsPanel(AppCompatActivity ac, final ActionListener listener) {
+    public ActionButtonsPanel(AppCompatActivity activity, final ActionListener listener) {
 
-        chatActionsLayout = ac.findViewById(R.id.layout_chat_actions);
-        lessonActionsLayout = ac.findViewById(R.id.layout_lesson_actions);
+        chatActionsLayout = activity.findViewById(R.id.layout_chat_actions);
+        lessonActionsLayout = activity.findViewById(R.id.layout_lesson_actions);
 
-        ResourceLoader rl = ResourceLoader.getInstance();
+        ResourceLoader res = ResourceLoader.getInstance();
 
         // Animation and id names are built with indices 0–4 for chat and 0–2 for lesson. A missing
         // id gives a null view and setup fails.
         for(int i=0; i<5; ++i) {
-            enterAnimations[i] = AnimationUtils.loadAnimation(ac, rl.getAnimRes("action_button_enter_" + i));
+            enterAnimations[i] = AnimationUtils.loadAnimation(activity, res.getAnimRes("action_button_enter_" + i));
         }
 
         for(int i=0; i<5; ++i) {
-            View view = ac.findViewById(rl.getIdRes("layout_chat_action" + i));
-            chatActionViews[i] = view;
-            TextView textView = (TextView) ac.findViewById(rl.getIdRes("textView_chat_action" + i));
-            View button = ac.findViewById(rl.getIdRes("imageButton_chat_action" + i));
+            chatActionViews[i] = activity.findViewById(res.getIdRes("layout_chat_action" + i));
+            TextView textView = (TextView) activity.findViewById(res.getIdRes("textView_chat_action" + i));
+            View button = activity.findViewById(res.getIdRes("imageButton_chat_action" + i));
             // The tag keeps the label text read at this point. Later changes to the TextView don't
             // reach the click listener.
             button.setTag(textView.getText());
@@ -47,10 +46,9 @@ public class ActionButtonsPanel {
         }
 
         for(int i=0; i<3; ++i) {
-            View view = ac.findViewById(rl.getIdRes("layout_lesson_action" + i));
-            lessonActionViews[i] = view;
-            TextView textView = (TextView) ac.findViewById(rl.getIdRes("textView_lesson_action" + i));
-            View button = ac.findViewById(rl.getIdRes("imageButton_lesson_action" + i));
+            lessonActionViews[i] = activity.findViewById(res.getIdRes("layout_lesson_action" + i));
+            TextView textView = (TextView) activity.findViewById(res.getIdRes("textView_lesson_action" + i));
+            View button = activity.findViewById(res.getIdRes("imageButton_lesson_action" + i));
             button.setTag(textView.getText());
             button.setOnClickListener(v -> listener.onActionClicked(v.getTag()));
         }

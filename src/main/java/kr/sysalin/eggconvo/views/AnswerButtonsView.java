@@ -38,27 +38,27 @@ public class AnswerButtonsView {
     private QuestionState question;
     private List<Integer> shuffledOrder;
 
-    public AnswerButtonsView(final AppCompatActivity ac, AnswerCallback listener) {
-        container = ac.findViewById(R.id.layout_answer_set2);
-        ResourceLoader rl = ResourceLoader.getInstance();
+    public AnswerButtonsView(final AppCompatActivity activity, AnswerCallback listener) {
+        container = activity.findViewById(R.id.layout_answer_set2);
+        ResourceLoader res = ResourceLoader.getInstance();
         for (int i = 0; i < answerButtons.length; i++) {
-            Button b = (Button) ac.findViewById(rl.getIdRes("button_answer" + (i + 1)));
-            b.setTag(i);
+            Button button = (Button) activity.findViewById(res.getIdRes("button_answer" + (i + 1)));
+            button.setTag(i);
             // Clears the button's text transformation so answers show exactly as written.
-            b.setTransformationMethod(null);
-            b.setOnClickListener(view -> {
+            button.setTransformationMethod(null);
+            button.setOnClickListener(view -> {
                 onAnswerClicked((Integer) view.getTag());
                 view.setBackgroundResource(R.drawable.card_bg_selector);
             });
-            answerButtons[i] = b;
+            answerButtons[i] = button;
         }
         for (int i = 0; i < enterAnimations.length; i++) {
             // Three animation variants cycle across the slots, e.g. slot 4 uses variant 2 and slot
             // 3 reuses variant 1.
-            int n = i % 3 + 1;
-            enterAnimations[i] = AnimationUtils.loadAnimation(ac, rl.getAnimRes("answer_enter_" + n));
-            exitAnimations[i] = AnimationUtils.loadAnimation(ac, rl.getAnimRes("answer_exit_" + n));
-            selectAnimations[i] = AnimationUtils.loadAnimation(ac, rl.getAnimRes("answer_select_" + n));
+            int variant = i % 3 + 1;
+            enterAnimations[i] = AnimationUtils.loadAnimation(activity, res.getAnimRes("answer_enter_" + variant));
+            exitAnimations[i] = AnimationUtils.loadAnimation(activity, res.getAnimRes("answer_exit_" + variant));
+            selectAnimations[i] = AnimationUtils.loadAnimation(activity, res.getAnimRes("answer_select_" + variant));
         }
         this.listener = listener;
     }
@@ -68,11 +68,11 @@ public class AnswerButtonsView {
      * hidden but still shuffle and refresh the buttons. Type 1 shows the container. Any other type
      * only replaces question.
      */
-    public void showQuestion(QuestionState states) {
-        question = states;
+    public void showQuestion(QuestionState state) {
+        question = state;
         if (question.type == 2) {
             container.setVisibility(View.GONE);
-            listener.setAnswerView((View) null);
+            listener.setAnswerView(null);
         } else if (question.type == 0 || question.type == 5) {
             container.setVisibility(View.GONE);
             listener.setAnswerInput(null, false);
@@ -178,9 +178,8 @@ public class AnswerButtonsView {
                 if (question.type == 0 || question.type == 1 || question.type == 5) {
                     int index = shuffledOrder.get(i);
                     AnswerSelectListener animationListener = new AnswerSelectListener();
-                    // The second argument is question.multiSelect. The last flag counts the
-                    // visible slots after this one turned INVISIBLE, so with multiSelect zero
-                    // means no choices remain.
+                    // The last flag counts the visible slots after this one turned INVISIBLE, so
+                    // with multiSelect zero means no choices remain.
                     animationListener.setArgs(question.answers.get(index), question.multiSelect, countVisibleAnswers() == 0);
                     selectAnimations[i].setAnimationListener(animationListener);
                 }
@@ -248,7 +247,7 @@ public class AnswerButtonsView {
     private void showHint(int answerIndex) {
         if (hintSubscription == null) {
             answerButtons[answerIndex].setBackgroundResource(R.drawable.card_bg_hint);
-            hintSubscription = Observable.just(Integer.valueOf(answerIndex))
+            hintSubscription = Observable.just(answerIndex)
                     .delay(1000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(index -> answerButtons[index].setBackgroundResource(R.drawable.card_bg_selector),
@@ -268,8 +267,8 @@ public class AnswerButtonsView {
 
         try {
             if (question.type == 0) {
-                int questionsNum = question.expectedAnswers.size();
-                for (int i = 0; i < questionsNum; i++) {
+                int expectedCount = question.expectedAnswers.size();
+                for (int i = 0; i < expectedCount; i++) {
                     for (int j = 0; j < answerButtons.length; j++) {
                         if (answerButtons[j].getVisibility() != View.VISIBLE) {
                             continue;
@@ -280,8 +279,8 @@ public class AnswerButtonsView {
                     }
                 }
             } else if (question.type == 1) {
-                int questionsNum = question.answers.size();
-                for (int i = 0; i < questionsNum; i++) {
+                int answerCount = question.answers.size();
+                for (int i = 0; i < answerCount; i++) {
                     for (int j = 0; j < answerButtons.length; j++) {
                         if (answerButtons[j].getVisibility() != View.VISIBLE) {
                             continue;
@@ -320,12 +319,12 @@ public class AnswerButtonsView {
     private class AnswerSelectListener implements Animation.AnimationListener {
 
         private Answer answer;
-        private boolean correct;
+        private boolean multiSelect;
         private boolean lastAnswer;
 
-        void setArgs(Answer answer, boolean correct, boolean lastAnswer) {
+        void setArgs(Answer answer, boolean multiSelect, boolean lastAnswer) {
             this.answer = answer;
-            this.correct = correct;
+            this.multiSelect = multiSelect;
             this.lastAnswer = lastAnswer;
         }
 
@@ -334,9 +333,9 @@ public class AnswerButtonsView {
         }
 
         /**
-         * The correct field holds question.multiSelect. When it is set, the text is reported as
-         * one part, and the set closes only after the last part. Otherwise the set closes at once,
-         * and type 5 runs the answer's own action instead of reporting the text.
+         * When multiSelect is set, the text is reported as one part, and the set closes only after
+         * the last part. Otherwise the set closes at once, and type 5 runs the answer's own action
+         * instead of reporting the text.
          */
         @Override
         public void onAnimationEnd(Animation animation) {
@@ -344,7 +343,7 @@ public class AnswerButtonsView {
                 return;
             }
             String answerText = answer.getAnswer();
-            if (correct) {
+            if (multiSelect) {
                 listener.onAnswerPartSelected(answerText);
 
                 if (lastAnswer) {
