@@ -47,11 +47,11 @@ public class PagesTest extends ScreenTest {
         idle();
         View about = page().getView();
         String[] texts = activity.getResources().getStringArray(R.array.about_sysalin);
-        ResourceLoader rl = ResourceLoader.getInstance();
+        ResourceLoader res = ResourceLoader.getInstance();
         for (int i = 0; i < 4; i++) {
-            assertEquals(texts[i], text(about, rl.getIdRes("textView_about_" + i)));
-            ImageView image = about.findViewById(rl.getIdRes("imageView_about_" + i));
-            assertEquals(rl.getDrawableRes("illust_about_" + (i + 1)), shadowOf(image.getDrawable()).getCreatedFromResId());
+            assertEquals(texts[i], text(about, res.getIdRes("textView_about_" + i)));
+            ImageView image = about.findViewById(res.getIdRes("imageView_about_" + i));
+            assertEquals(res.getDrawableRes("illust_about_" + (i + 1)), shadowOf(image.getDrawable()).getCreatedFromResId());
         }
         about.findViewById(R.id.imageButton_back).performClick();
         idle();
